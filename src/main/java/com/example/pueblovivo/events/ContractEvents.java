@@ -42,7 +42,7 @@ public final class ContractEvents {
         }
         // Expiry is checked before the goal, so an expired contract is cleared and reported even
         // when it is a guard contract.
-        int day = WorldStage.dayNumber(player.m_284548_());
+        long day = WorldStage.dayNumber(player.m_284548_());
         if (ContractData.isExpired(player, day)) {
             ContractData.clear(player);
             player.m_213846_(Component.m_237113_("[Pueblo Vivo] El contrato activo expiró."));
@@ -84,7 +84,7 @@ public final class ContractEvents {
         if (!ContractData.hasGuardContract(player) || ContractData.isGuardFailed(player)) {
             return;
         }
-        int day = WorldStage.dayNumber(player.m_284548_());
+        long day = WorldStage.dayNumber(player.m_284548_());
         if (day != ContractData.getGuardTargetDay(player)) {
             return;
         }
