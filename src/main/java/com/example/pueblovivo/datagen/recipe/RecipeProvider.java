@@ -81,12 +81,11 @@ public class RecipeProvider extends net.minecraft.data.recipes.RecipeProvider {
                 .m_126132_("has_iron_ingot", m_125977_(Items.f_42416_))
                 .m_176500_(output, "pueblovivo:saddle_from_leather");
 
-        // The 'I' key is defined but no pattern row uses it; the builder checks keys against the
-        // patterns when saving, so changes here must keep keys and rows in step.
+        // The builder checks keys against the patterns when saving, so changes here must keep
+        // keys and rows in step.
         ShapedRecipeBuilder.m_246608_(RecipeCategory.FOOD, Items.f_42436_, 1)
                 .m_126127_('A', Items.f_42410_)
                 .m_126127_('G', Items.f_41912_)
-                .m_126127_('I', Items.f_42417_)
                 .m_126130_(" G ")
                 .m_126130_("GAG")
                 .m_126130_(" G ")
