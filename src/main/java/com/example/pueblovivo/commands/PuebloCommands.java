@@ -129,7 +129,7 @@ public final class PuebloCommands {
          }
          player.m_213846_(Component.m_237110_(
             "message.pueblovivo.command_contract_progress",
-            new Object[]{contract.descriptionKey(), ContractData.getProgress(player), ContractData.getTarget(player)}
+            new Object[]{Component.m_237115_(contract.descriptionKey()), ContractData.getProgress(player), ContractData.getTarget(player)}
          ));
          return 1;
       }

@@ -9,6 +9,11 @@ import java.util.List;
 
 /** The values a mod defines; once a config is set, each value reads from it. */
 public class ForgeConfigSpec {
+    static {
+        // Tables read back from a file keep the file's order, as the first write laid it out.
+        System.setProperty("nightconfig.preserveInsertionOrder", "true");
+    }
+
     private final ConfigSpec spec = new ConfigSpec();
     private final List<ConfigValue<?>> values;
     private CommentedConfig config;
