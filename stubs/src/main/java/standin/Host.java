@@ -168,11 +168,15 @@ public final class Host {
 
     /** Starts a server over the save (empty for a new world), logs the player in and registers commands. */
     private void startServer(Map<String, CompoundTag> save) {
-        boolean newWorld = save.isEmpty();
+        ServerLevel stopped = level;
         server = new MinecraftServer(save);
         level = server.overworld();
-        buildFlatWorld();
-        if (newWorld) buildVillage();
+        if (stopped != null) {
+            level.keepWorld(stopped);
+        } else {
+            buildFlatWorld();
+            buildVillage();
+        }
         trades.clear();
         for (VillagerProfession profession : List.of(VillagerProfession.f_35585_, VillagerProfession.f_35586_, VillagerProfession.f_35589_,
                 VillagerProfession.f_35590_, VillagerProfession.f_35592_, VillagerProfession.f_35598_)) {
@@ -207,16 +211,15 @@ public final class Host {
         return joined;
     }
 
-    /** Stops the server and starts a new one over the same save; the player keeps its own data. */
+    /** Stops the server and starts a new one over the same save and world; the player keeps its own data. */
     public void restart() {
         startServer(server.stop());
     }
 
+    /** One layer of ground, wide enough for the village's edge, where raiders arrive. */
     private void buildFlatWorld() {
-        for (int x = -64; x <= 64; x++) {
-            for (int z = -64; z <= 64; z++) {
-                level.m_7731_(new BlockPos(x, GROUND_Y - 2, z), Blocks.f_50652_.m_49966_(), 3);
-                level.m_7731_(new BlockPos(x, GROUND_Y - 1, z), Blocks.f_50493_.m_49966_(), 3);
+        for (int x = -112; x <= 112; x++) {
+            for (int z = -112; z <= 112; z++) {
                 level.m_7731_(new BlockPos(x, GROUND_Y, z), Blocks.f_50440_.m_49966_(), 3);
             }
         }

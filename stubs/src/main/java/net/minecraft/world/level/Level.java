@@ -14,7 +14,9 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -61,12 +63,13 @@ public class Level {
         return state != null ? state : Blocks.f_50016_.m_49966_();
     }
 
-    /** Sets the block; a different block drops the block entity that was there. False outside the build height. */
+    /** Sets the block; a different block drops the block entity that was there, and a new chest gets its empty chest entity. False outside the build height. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
         BlockState old = m_8055_(pos);
         if (state.m_60795_()) blocks.remove(pos); else blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) blockEntities.remove(pos);
+        if (state.m_60734_() instanceof ChestBlock && !blockEntities.containsKey(pos)) blockEntities.put(pos, new ChestBlockEntity(pos, state));
         onBlockChanged(pos, old, state);
         return true;
     }
@@ -120,6 +123,14 @@ public class Level {
         clock[0]++;
         clock[1]++;
         entities.removeIf(Entity::m_213877_);
+    }
+
+    /** Stand-in only: a restarted server's level takes over the stopped one's world (blocks, block entities, entities, clock), as the save keeps it. */
+    public void keepWorld(Level stopped) {
+        stopped.blocks.forEach((pos, state) -> m_7731_(pos, state, 3));
+        blockEntities.putAll(stopped.blockEntities);
+        for (Entity entity : stopped.entities) m_7967_(entity);
+        System.arraycopy(stopped.clock, 0, clock, 0, clock.length);
     }
 
     /** Stand-in only: sets the day time (the host jumps ahead to a given day). */
