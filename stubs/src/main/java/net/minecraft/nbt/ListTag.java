@@ -37,7 +37,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     private void check(Tag t) {
         if (items.isEmpty()) type = t.getId();
-        else if (t.getId() != type) throw new UnsupportedOperationException("Trying to add tag of type " + t.getId() + " to list of " + type);
+        else if (t.getId() != type) throw new UnsupportedOperationException("A list of type " + type + " cannot hold a tag of type " + t.getId());
     }
 
     /** The string at an index, or "" when that element is not a string. */

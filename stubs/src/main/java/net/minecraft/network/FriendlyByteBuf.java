@@ -57,7 +57,7 @@ public class FriendlyByteBuf {
 
     /** Writes a string of at most maxLength chars: its UTF-8 byte count, then the bytes. */
     public FriendlyByteBuf m_130072_(String s, int maxLength) {
-        if (s.length() > maxLength) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
+        if (s.length() > maxLength) throw new IllegalArgumentException("Text of " + s.length() + " characters is over the limit of " + maxLength);
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         writeInt(bytes.length);
         for (byte b : bytes) put(b);
@@ -69,7 +69,7 @@ public class FriendlyByteBuf {
         if (n < 0 || n > writer - reader) throw new IllegalStateException("Bad string length " + n);
         String s = new String(data, reader, n, StandardCharsets.UTF_8);
         reader += n;
-        if (s.length() > maxLength) throw new IllegalStateException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
+        if (s.length() > maxLength) throw new IllegalStateException("Text of " + s.length() + " characters is over the limit of " + maxLength);
         return s;
     }
 

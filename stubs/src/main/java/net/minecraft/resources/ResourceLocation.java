@@ -6,7 +6,7 @@ public class ResourceLocation {
     private final String namespace, path;
 
     public ResourceLocation(String namespace, String path) {
-        if (!valid(namespace, false) || !valid(path, true)) throw new IllegalArgumentException("Non [a-z0-9_.-] character in id: " + namespace + ":" + path);
+        if (!valid(namespace, false) || !valid(path, true)) throw new IllegalArgumentException("Not a valid id: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }

@@ -15,7 +15,7 @@ public class RegistryObject<T> implements java.util.function.Supplier<T> {
     /** The entry; throws while it is not registered yet. */
     @Override
     public T get() {
-        if (value == null) throw new IllegalStateException("Registry Object not present: " + id);
+        if (value == null) throw new IllegalStateException("Not registered yet: " + id);
         return value;
     }
 

@@ -34,15 +34,15 @@ public class ShapedRecipeBuilder {
 
     /** Maps a pattern character to an ingredient. */
     public ShapedRecipeBuilder m_126127_(char symbol, Item item) {
-        if (keys.containsKey(symbol)) throw new IllegalArgumentException("Symbol '" + symbol + "' is already defined!");
-        if (symbol == ' ') throw new IllegalArgumentException("Symbol ' ' (whitespace) is reserved and cannot be defined");
+        if (keys.containsKey(symbol)) throw new IllegalArgumentException("Key '" + symbol + "' given twice");
+        if (symbol == ' ') throw new IllegalArgumentException("A space cannot be a key: it stands for an empty slot");
         keys.put(symbol, item);
         return this;
     }
 
     /** Adds a pattern row. */
     public ShapedRecipeBuilder m_126130_(String row) {
-        if (!rows.isEmpty() && row.length() != rows.get(0).length()) throw new IllegalArgumentException("Pattern must be the same width on every line!");
+        if (!rows.isEmpty() && row.length() != rows.get(0).length()) throw new IllegalArgumentException("Pattern rows differ in width");
         rows.add(row);
         return this;
     }
@@ -56,15 +56,15 @@ public class ShapedRecipeBuilder {
     /** Checks keys against the rows, builds the recipe under the id and hands it to the writer. */
     public void m_176500_(Consumer<FinishedRecipe> writer, String id) {
         ResourceLocation key = parseId(id, criteria);
-        if (rows.isEmpty()) throw new IllegalStateException("No pattern is defined for shaped recipe " + id + "!");
+        if (rows.isEmpty()) throw new IllegalStateException("Shaped recipe " + id + " has no pattern row");
         List<Character> unused = new ArrayList<>(keys.keySet());
         for (String row : rows) {
             for (char c : row.toCharArray()) {
-                if (c != ' ' && !keys.containsKey(c)) throw new IllegalStateException("Pattern in recipe " + id + " uses undefined symbol '" + c + "'");
+                if (c != ' ' && !keys.containsKey(c)) throw new IllegalStateException("Recipe " + id + ": pattern character '" + c + "' has no key");
                 unused.remove((Character) c);
             }
         }
-        if (!unused.isEmpty()) throw new IllegalStateException("Ingredients are defined but not used in pattern for recipe " + id);
+        if (!unused.isEmpty()) throw new IllegalStateException("Recipe " + id + ": keys that no pattern row uses: " + unused);
         JsonObject json = new JsonObject();
         json.addProperty("type", "minecraft:crafting_shaped");
         json.addProperty("category", category.name().toLowerCase());
@@ -86,7 +86,7 @@ public class ShapedRecipeBuilder {
     static ResourceLocation parseId(String id, Map<String, JsonObject> criteria) {
         ResourceLocation key = ResourceLocation.m_135820_(id);
         if (key == null) throw new IllegalArgumentException("Invalid recipe id " + id);
-        if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
+        if (criteria.isEmpty()) throw new IllegalStateException("Recipe " + id + " has no unlock criterion");
         return key;
     }
 

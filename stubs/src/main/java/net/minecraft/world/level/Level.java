@@ -112,10 +112,9 @@ public class Level {
         return clock[1];
     }
 
-    /** Night is the dark part of each 24000-tick day: from 13000 to 23000. */
+    /** Night is the second half of each 24000-tick day. */
     public boolean m_46462_() {
-        long time = Math.floorMod(clock[0], 24000L);
-        return time >= 13000L && time < 23000L;
+        return Math.floorMod(clock[0], 24000L) >= 12000L;
     }
 
     /** Stand-in only: one tick of the level's clock and entity cleanup. */

@@ -51,7 +51,7 @@ public final class BlockState {
 
     /** This state with the property set to value; the block must have the property. */
     public <T> BlockState m_61124_(Property<T> property, T value) {
-        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
+        if (!values.containsKey(property)) throw new IllegalArgumentException(block + " has no property " + property);
         Map<Property<?>, Object> changed = new LinkedHashMap<>(values);
         changed.put(property, value);
         return new BlockState(block, solid, replaceable, changed);
@@ -60,7 +60,7 @@ public final class BlockState {
     /** Stand-in only: the property's value (tests and the host read doors and lanterns). */
     @SuppressWarnings("unchecked")
     public <T> T getValue(Property<T> property) {
-        if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+        if (!values.containsKey(property)) throw new IllegalArgumentException(block + " has no property " + property);
         return (T) values.get(property);
     }
 
