@@ -44,7 +44,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
@@ -52,8 +51,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -196,7 +193,7 @@ public final class Host {
             }
         }
         Minecraft mc = Minecraft.setup(player);
-        mc.screenOpened = this::shown;
+        mc.screenOpened = this::draw;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
     }
 
@@ -372,10 +369,6 @@ public final class Host {
     public void click(double x, double y) {
         Screen screen = Minecraft.m_91087_().screen();
         if (screen != null && !post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y))) screen.mouseClicked(x, y, 0);
-    }
-
-    private void shown(Screen screen) {
-        draw(screen);
     }
 
     private ShownScreen draw(Screen screen) {

@@ -142,11 +142,12 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
+    /** A value that must lie between its bounds; the spec resets one outside them to the default. */
+    abstract static class RangedValue<T extends Comparable<? super T>> extends ConfigValue<T> {
+        private final T min;
+        private final T max;
 
-        IntValue(List<String> path, int defaultValue, int min, int max) {
+        RangedValue(List<String> path, T defaultValue, T min, T max) {
             super(path, defaultValue);
             this.min = min;
             this.max = max;
@@ -155,6 +156,12 @@ public class ForgeConfigSpec {
         @Override
         void define(ConfigSpec spec) {
             spec.defineInRange(path, defaultValue, min, max);
+        }
+    }
+
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(List<String> path, int defaultValue, int min, int max) {
+            super(path, defaultValue, min, max);
         }
 
         @Override
@@ -163,19 +170,9 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
+    public static class DoubleValue extends RangedValue<Double> {
         DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        void define(ConfigSpec spec) {
-            spec.defineInRange(path, defaultValue, min, max);
+            super(path, defaultValue, min, max);
         }
 
         @Override
