@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
@@ -110,6 +111,7 @@ public final class Host {
     private final Class<?> modClass;
     private final List<Class<?>> subscribers = new ArrayList<>();
     private int printedChat;
+    private int reported;
 
     /** A screen as it was drawn when it opened or was redrawn. */
     public record ShownScreen(Screen screen, GuiGraphics graphics) {
@@ -235,10 +237,9 @@ public final class Host {
         }
         spawn(EntityType.IRON_GOLEM, VILLAGE_CENTER.m_7918_(0, 0, 5));
         level.m_7731_(VILLAGE_CHEST, Blocks.f_50087_.m_49966_(), 3);
-        ChestBlockEntity chest = new ChestBlockEntity(VILLAGE_CHEST, Blocks.f_50087_.m_49966_());
+        ChestBlockEntity chest = (ChestBlockEntity) level.m_7702_(VILLAGE_CHEST);
         chest.setItem(0, new ItemStack(Items.f_42406_, 6));
         chest.setItem(1, new ItemStack(Items.f_42405_, 12));
-        level.setBlockEntity(VILLAGE_CHEST, chest);
     }
 
     /** Creates an entity of the type at the block position and adds it to the overworld. */
@@ -282,33 +283,30 @@ public final class Host {
 
     /** Right-clicks a block face: each hand on the client, then, unless cancelled there, on the server; a chest opens when nothing took the click. */
     public InteractionResult rightClickBlock(BlockPos pos, Direction face) {
-        Minecraft mc = Minecraft.m_91087_();
-        for (InteractionHand hand : InteractionHand.values()) {
-            for (Player side : List.of(mc.f_91074_, player)) {
-                PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(side, hand, pos, face);
-                if (post(event)) return result(event);
-            }
-        }
+        InteractionResult taken = eachHand((side, hand) -> new PlayerInteractEvent.RightClickBlock(side, hand, pos, face));
+        if (taken != null) return taken;
         if (level.m_8055_(pos).m_60734_() instanceof ChestBlock) {
-            mc.m_91152_(new ContainerScreen(Component.m_237113_("Cofre")));
+            Minecraft.m_91087_().m_91152_(new ContainerScreen(Component.m_237113_("Cofre")));
         }
         return InteractionResult.PASS;
     }
 
     /** Right-clicks an entity with each hand, client then server, until an event is cancelled. */
     public InteractionResult interact(Entity target) {
+        InteractionResult taken = eachHand((side, hand) -> new PlayerInteractEvent.EntityInteract(side, hand, target));
+        return taken != null ? taken : InteractionResult.PASS;
+    }
+
+    /** Posts the click for each hand, on the client then the server, until one is cancelled; its result, or null when none was. */
+    private InteractionResult eachHand(BiFunction<Player, InteractionHand, PlayerInteractEvent> click) {
         Minecraft mc = Minecraft.m_91087_();
         for (InteractionHand hand : InteractionHand.values()) {
             for (Player side : List.of(mc.f_91074_, player)) {
-                PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(side, hand, target);
-                if (post(event)) return result(event);
+                PlayerInteractEvent event = click.apply(side, hand);
+                if (post(event)) return event.getCancellationResult() == null ? InteractionResult.SUCCESS : event.getCancellationResult();
             }
         }
-        return InteractionResult.PASS;
-    }
-
-    private static InteractionResult result(PlayerInteractEvent event) {
-        return event.getCancellationResult() == null ? InteractionResult.SUCCESS : event.getCancellationResult();
+        return null;
     }
 
     /** Uses the item held in the main hand, on the client then on the server. */
@@ -463,8 +461,6 @@ public final class Host {
     }
 
     /** Prints the new chat lines and every screen opened since the last report, saving each picture. */
-    private int reported;
-
     private void report() throws IOException {
         for (String line : newChat()) System.out.println("[chat] " + line);
         while (reported < screens.size()) {

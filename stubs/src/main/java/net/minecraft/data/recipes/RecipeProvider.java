@@ -45,6 +45,13 @@ public abstract class RecipeProvider {
         return BuiltInRegistries.f_257033_.getKey(item).toString();
     }
 
+    /** Stand-in only: an item as recipes write it, {"item": id}. */
+    static JsonObject itemJson(Item item) {
+        JsonObject json = new JsonObject();
+        json.addProperty("item", itemId(item));
+        return json;
+    }
+
     /** Stand-in only: builds the recipes and writes them; a recipe id may be used once. */
     public void run() throws IOException {
         Set<String> seen = new HashSet<>();

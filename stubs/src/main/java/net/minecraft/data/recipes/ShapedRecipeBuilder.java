@@ -72,11 +72,7 @@ public class ShapedRecipeBuilder {
         rows.forEach(pattern::add);
         json.add("pattern", pattern);
         JsonObject keyJson = new JsonObject();
-        keys.forEach((c, item) -> {
-            JsonObject ingredient = new JsonObject();
-            ingredient.addProperty("item", RecipeProvider.itemId(item));
-            keyJson.add(String.valueOf(c), ingredient);
-        });
+        keys.forEach((c, item) -> keyJson.add(String.valueOf(c), RecipeProvider.itemJson(item)));
         json.add("key", keyJson);
         json.add("result", result(result, count));
         writer.accept(new FinishedRecipe.Built(key, json));
@@ -91,8 +87,7 @@ public class ShapedRecipeBuilder {
     }
 
     static JsonObject result(Item item, int count) {
-        JsonObject result = new JsonObject();
-        result.addProperty("item", RecipeProvider.itemId(item));
+        JsonObject result = RecipeProvider.itemJson(item);
         if (count > 1) result.addProperty("count", count);
         return result;
     }

@@ -36,11 +36,7 @@ public class ShapelessRecipeBuilder {
 
     /** Adds the ingredient count times. */
     public ShapelessRecipeBuilder m_126211_(Item item, int times) {
-        for (int i = 0; i < times; i++) {
-            JsonObject ingredient = new JsonObject();
-            ingredient.addProperty("item", RecipeProvider.itemId(item));
-            ingredients.add(ingredient);
-        }
+        for (int i = 0; i < times; i++) ingredients.add(RecipeProvider.itemJson(item));
         return this;
     }
 

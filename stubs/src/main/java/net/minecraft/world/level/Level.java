@@ -82,11 +82,6 @@ public class Level {
         return blockEntities.get(pos);
     }
 
-    /** Stand-in only: puts a block entity at a position (the host places chests with their contents). */
-    public void setBlockEntity(BlockPos pos, BlockEntity blockEntity) {
-        blockEntities.put(pos, blockEntity);
-    }
-
     /** Entities of the class whose box touches the area and that pass the filter; removed ones are gone. */
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB area, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
