@@ -203,19 +203,19 @@ public final class ContractManager {
 
         long day = WorldStage.dayNumber(player.m_284548_());
         long targetDay = ContractData.getGuardTargetDay(player);
-        // A target day of 0 or less means no guard night was set, so the tick does nothing. Before
-        // the target day the contract keeps waiting.
-        if (targetDay <= 0L || day < targetDay) {
+        // A target day of 0 or less means no guard night was set, so the tick does nothing. Through
+        // the target day and its night the contract keeps waiting.
+        if (targetDay <= 0L || day <= targetDay) {
             return;
         }
 
-        // A failed guard night clears the contract with no reward once the target day arrives.
+        // A failed guard night clears the contract with no reward once the target day is over.
         if (ContractData.isGuardFailed(player)) {
             ContractData.clear(player);
             return;
         }
 
-        // If the player reaches the target day without a failure, progress is filled up so that
+        // If the player gets past the target day without a failure, progress is filled up so that
         // the completion check can pass.
         if (ContractData.getProgress(player) < ContractData.getTarget(player)) {
             ContractData.setProgress(player, ContractData.getTarget(player));

@@ -164,8 +164,8 @@ public final class ReputationEvents {
         }
 
         PlayerVillageData.updateLastChestPenaltyTick(player, now);
-        // Base value used with its config sign, as in the kill handler.
-        ReputationUtil.addReputation(player, PuebloConfig.reputationLossBase.get(), "chest_open");
+        // Theft penalty used with its config sign, as in the kill handler.
+        ReputationUtil.addReputation(player, PuebloConfig.reputationLossTheft.get(), "chest_open");
         VillageMemoryManager.onChestTheft(player);
     }
 

@@ -104,9 +104,8 @@ public final class VillageMemoryData extends SavedData {
             if (!village.dimension().equals(dimension)) {
                 continue;
             }
-            // Distance is measured on the horizontal plane using the center's own height against
-            // y=0, so villages at different heights are ranked with that offset included.
-            double dist = village.center().m_203198_(x, 0.0D, z);
+            // Distance is measured on the horizontal plane, at the center's own height.
+            double dist = village.center().m_203198_(x, village.center().m_123342_(), z);
             if (dist < bestDist) {
                 bestDist = dist;
                 best = village;

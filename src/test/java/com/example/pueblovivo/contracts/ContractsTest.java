@@ -147,30 +147,38 @@ class ContractsTest {
         assertTrue(host.lastScreen().texts().contains("Contrato activo: ninguno"));
     }
 
+    /** Ticks the game on to the next time the clock shows this time of day. */
+    static void tickTo(Host host, long timeOfDay) {
+        host.tick(24000 - (int) Math.floorMod(host.level.m_46468_() - timeOfDay, 24000L));
+    }
+
     @Test
-    void guardNightFailsOnlyInsideTheRadiusAtNightAndOtherwiseCompletes() throws Exception {
+    void guardNightFailsOnlyInsideTheRadiusOnTheNightAfterAndOtherwisePaysAtTheDawnAfterIt() throws Exception {
         Host host = village(dir, 10);
         draw(host, ContractDefinition.PROTECT_VILLAGE, () -> host.command("/pueblovivo contracts"));
-        long targetDay = host.level.m_46468_() / 24000L + 2;
         Monster zombie = host.spawn(EntityType.f_20501_, Host.VILLAGE_CENTER);
 
-        host.level.setDayTime((targetDay - 2) * 24000L + 14000L);
+        tickTo(host, 14000L);
         host.hurt(host.player, zombie);
-        host.level.setDayTime((targetDay - 1) * 24000L + 1000L);
+        tickTo(host, 1000L);
         host.hurt(host.player, zombie);
-        host.level.setDayTime((targetDay - 1) * 24000L + 14000L);
+        tickTo(host, 14000L);
         host.player.m_6034_(Host.VILLAGE_CENTER.m_123341_() + 40.5, 64, Host.VILLAGE_CENTER.m_123343_() + 9.5);
         host.hurt(host.player, zombie);
+        assertTrue(ContractData.hasActive(host.player));
         assertEquals(List.of(), host.newChat());
         host.player.m_6034_(Host.VILLAGE_CENTER.m_123341_() + 30.5, 64, Host.VILLAGE_CENTER.m_123343_() + 9.5);
         host.hurt(host.player, zombie);
         assertEquals(List.of("[Pueblo Vivo] Un monstruo te hirió durante la guardia: el contrato ha fallado."), host.newChat());
-        host.tick(1);
+        tickTo(host, 1L);
         assertFalse(ContractData.hasActive(host.player));
+        assertEquals(List.of(), host.newChat());
         assertEquals(0, count(host, "minecraft:diamond"));
 
         draw(host, ContractDefinition.PROTECT_VILLAGE, () -> host.command("/pueblovivo contracts"));
-        host.tick(24000 - (int) (host.level.m_46468_() % 24000L));
+        tickTo(host, 1L);
+        assertTrue(ContractData.hasActive(host.player));
+        host.tick(24000);
         assertTrue(host.newChat().contains("[Pueblo Vivo] Contrato cumplido: Protege la aldea durante la noche (+16 de reputación)"));
         assertEquals(2, count(host, "minecraft:diamond"));
         assertTrue(done(host.player, PuebloAdvancements.SAVE_VILLAGE));

@@ -128,7 +128,7 @@ class ReputationEventsTest {
         host.newChat();
         int fear = village(host).fear();
         host.rightClickBlock(Host.VILLAGE_CHEST, Direction.UP);
-        assertEquals(List.of("[Pueblo Vivo] Reputación: 0 -> -5 (-5, chest_open)"), host.newChat());
+        assertEquals(List.of("[Pueblo Vivo] Reputación: 0 -> -12 (-12, chest_open)"), host.newChat());
         assertTrue(village(host).emergency());
         assertEquals(fear + 12, village(host).fear());
 
@@ -136,7 +136,10 @@ class ReputationEventsTest {
         host.rightClickBlock(Host.VILLAGE_CHEST, Direction.UP);
         assertFalse(host.newChat().stream().anyMatch(line -> line.contains("chest_open")));
         host.tick(1);
+        host.player.setPermissionLevel(2);
+        LootEventsTest.config(host, "reputation_loss_theft", "-30");
+        host.player.setPermissionLevel(0);
         host.rightClickBlock(Host.VILLAGE_CHEST, Direction.UP);
-        assertTrue(host.newChat().contains("[Pueblo Vivo] Reputación: -5 -> -10 (-5, chest_open)"));
+        assertTrue(host.newChat().contains("[Pueblo Vivo] Reputación: -12 -> -42 (-30, chest_open)"));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.pueblovivo.village;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -96,6 +99,26 @@ class VillageMemoryTest {
         far.pressKey('B');
         assertTrue(far.newChat().contains("[Pueblo Vivo] No se detectó una aldea cercana. Baja al nivel de la aldea o acércate a aldeanos/camas."));
         assertTrue(VillageMemoryManager.data(far.level).all().isEmpty());
+    }
+
+    @Test
+    void theNearestVillageIsTheOneThePlayerStandsInWhateverItsHeight() throws Exception {
+        Host host = Host.boot(dir, 2);
+        host.pressKey('B');
+        String low = only(host).villageId();
+        for (int i = 0; i < 3; i++) {
+            host.spawn(EntityType.f_20492_, new BlockPos(163 + i, 181, 10));
+        }
+        host.level.m_7731_(new BlockPos(164, 181, 8), Blocks.BED.m_49966_(), 3);
+        host.player.m_6034_(164.5, 181, 10.5);
+        host.pressKey('B');
+        String high = VillageMemoryManager.findNearest(host.level, host.player.m_20183_()).orElseThrow().villageId();
+        assertNotEquals(low, high);
+        host.pressKey('V');
+        assertTrue(host.lastScreen().texts().contains("Aldea " + high.substring(0, 8) + "  (0m)"), () -> host.lastScreen().texts().toString());
+
+        host.player.m_6034_(14.5, 64, 10.5);
+        assertEquals(low, VillageMemoryManager.findNearest(host.level, host.player.m_20183_()).orElseThrow().villageId());
     }
 
     @Test
