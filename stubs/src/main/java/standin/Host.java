@@ -42,6 +42,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -309,13 +310,13 @@ public final class Host {
         return null;
     }
 
-    /** Uses the item held in the main hand, on the client then on the server. */
-    public InteractionResult useHeldItem() {
+    /** Uses the item held in the main hand, on the client then on the server; returns the server's result. */
+    public InteractionResultHolder<ItemStack> useHeldItem() {
         Minecraft mc = Minecraft.m_91087_();
         ItemStack held = player.m_21205_();
-        if (held.m_41619_()) return InteractionResult.PASS;
-        held.item().use(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
-        return held.item().use(level, player, InteractionHand.MAIN_HAND);
+        if (held.m_41619_()) return InteractionResultHolder.m_19098_(held);
+        held.item().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+        return held.item().m_7203_(level, player, InteractionHand.MAIN_HAND);
     }
 
     /** The player attacks an entity; returns false when a listener cancelled the attack. */

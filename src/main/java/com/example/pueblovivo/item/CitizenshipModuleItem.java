@@ -4,9 +4,10 @@ import com.example.pueblovivo.server.PuebloPanelService;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /**
@@ -19,10 +20,10 @@ public class CitizenshipModuleItem extends Item {
     }
 
     @Override
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         if (!level.f_46443_ && player instanceof ServerPlayer serverPlayer) {
             PuebloPanelService.openVillagePanelWithScanFallback(serverPlayer);
         }
-        return InteractionResult.SUCCESS;
+        return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_);
     }
 }

@@ -4,6 +4,8 @@ package net.minecraft.world;
 public enum InteractionResult {
     SUCCESS,
     FAIL,
+    /** A success on the server's side of an item use. */
+    CONSUME,
     /** Stand-in only: nothing happened (a plain item's use). */
     PASS
 }

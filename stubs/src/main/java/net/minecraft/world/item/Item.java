@@ -3,7 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
@@ -14,9 +14,9 @@ public class Item {
         this.maxStackSize = properties.maxStackSize;
     }
 
-    /** Using the item in a hand; a plain item does nothing and passes. */
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+    /** Using the item in a hand; a plain item does nothing and passes with the held stack. */
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
     /** Stand-in only: how many fit in one stack (inventories merge up to this). */

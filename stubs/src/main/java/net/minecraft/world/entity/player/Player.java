@@ -41,12 +41,13 @@ public class Player extends LivingEntity {
     }
 
     /** The stack in the selected hotbar slot. */
+    @Override
     public ItemStack m_21205_() {
         Inventory inv = m_150109_();
         return inv.f_35974_.get(inv.selected);
     }
 
-    /** The stack in the off hand. */
+    @Override
     public ItemStack m_21206_() {
         return m_150109_().offhand.get(0);
     }
