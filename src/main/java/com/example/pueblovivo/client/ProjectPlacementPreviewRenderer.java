@@ -110,7 +110,7 @@ public final class ProjectPlacementPreviewRenderer {
             // The box is grown by 0.08 on each side so the outline is not hidden inside the block
             // faces. It is then moved by minus the camera position because the pose stack is
             // camera-relative.
-            AABB box = new AABB(pos).m_82406_(0.08D).m_82386_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
+            AABB box = new AABB(pos).m_82400_(0.08D).m_82386_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
             LevelRenderer.m_109646_(poseStack, lines, box, red, green, blue, alpha);
         }
     }
@@ -124,7 +124,7 @@ public final class ProjectPlacementPreviewRenderer {
         return null;
     }
 
-    // Side faces keep the neighbouring block; top and bottom faces are shifted one block up.
+    // Top and bottom faces keep the neighbouring block; side faces are shifted one block up.
     private static BlockPos markerPos(BlockPos clicked, Direction face) {
         BlockPos relative = clicked.m_121945_(face);
         if (face.m_122434_().m_122478_()) {

@@ -63,14 +63,15 @@ public class VillagePanelScreen extends Screen {
         int buttonX = left + 14;
         int buttonY = top + 34;
 
-        // Tab buttons are 40 wide and spaced 44 apart, which leaves a 4-pixel gap. Six buttons
-        // span 220 + 40 = 260 pixels from buttonX, which fits inside the 292-wide panel.
+        // Tab buttons are 36 wide and spaced 38 apart, which leaves a 2-pixel gap. Seven buttons
+        // span 228 + 36 = 264 pixels from buttonX, which fits inside the 292-wide panel.
         addTabButton(Tab.RESUMEN, buttonX, buttonY);
-        addTabButton(Tab.PROYECTOS, buttonX + 44, buttonY);
-        addTabButton(Tab.RECURSOS, buttonX + 88, buttonY);
-        addTabButton(Tab.POBLACION, buttonX + 132, buttonY);
-        addTabButton(Tab.DEFENSA, buttonX + 176, buttonY);
-        addTabButton(Tab.CRONICAS, buttonX + 220, buttonY);
+        addTabButton(Tab.PROYECTOS, buttonX + 38, buttonY);
+        addTabButton(Tab.RECURSOS, buttonX + 76, buttonY);
+        addTabButton(Tab.POBLACION, buttonX + 114, buttonY);
+        addTabButton(Tab.DEFENSA, buttonX + 152, buttonY);
+        addTabButton(Tab.EXPANSION, buttonX + 190, buttonY);
+        addTabButton(Tab.CRONICAS, buttonX + 228, buttonY);
         addSpecializationButton("Comida", "food", left + 18, top + 150);
         addSpecializationButton("Mina", "mining", left + 84, top + 150);
         addSpecializationButton("Comercio", "trade", left + 150, top + 150);
@@ -90,7 +91,7 @@ public class VillagePanelScreen extends Screen {
      */
     private void addTabButton(Tab tab, int x, int y) {
         this.m_142416_(Button.m_253074_(Component.m_237113_(tab.label), button -> this.activeTab = tab)
-                .m_252987_(x, y, 40, 16)
+                .m_252987_(x, y, 36, 16)
                 .m_253136_());
     }
 

@@ -111,7 +111,7 @@ public final class WallPreviewRenderer {
          // relative to the camera.
          AABB box = new AABB(
             pos
-         ).m_82406_(0.08).m_82386_(-cameraPos.f_82479_, -cameraPos.f_82480_, -cameraPos.f_82481_);
+         ).m_82400_(0.08).m_82386_(-cameraPos.f_82479_, -cameraPos.f_82480_, -cameraPos.f_82481_);
          LevelRenderer.m_109646_(poseStack, lineBuffer, box, r, g, b, alpha);
 
          // The inner pillar is inset 0.25 horizontally and 0.1 vertically. It is drawn darker and

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -334,8 +335,8 @@ public final class PuebloConfig {
 			return fallbackItem;
 		}
 		Item item = BuiltInRegistries.f_257033_.m_7745_(requested);
-		// A null from the lookup falls back too. A registry that returns a default entry instead
-		// of null passes that entry through unchanged.
-		return item == null ? fallbackItem : item;
+		// A null from the lookup falls back too, as does the empty item that a registry with a
+		// default entry returns for an id it does not hold.
+		return item == null || new ItemStack(item).m_41619_() ? fallbackItem : item;
 	}
 }

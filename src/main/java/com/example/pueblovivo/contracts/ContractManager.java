@@ -17,7 +17,6 @@ import java.util.Random;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -161,13 +160,14 @@ public final class ContractManager {
     }
 
     /**
-     * Takes up to needed matching items from the main inventory list, stack by stack, and returns
-     * how many are still owed. With needed 20 and stacks of 12 and 16, the first stack is emptied,
-     * 8 come from the second and 0 is returned.
+     * Takes up to needed matching items from the main inventory list, then the off hand, stack by
+     * stack, and returns how many are still owed. With needed 20 and stacks of 12 and 16, the
+     * first stack is emptied, 8 come from the second and 0 is returned.
      */
     private static int removeRequiredItemsPartial(ServerPlayer player, net.minecraft.world.item.Item item, int needed) {
         int remaining = needed;
-        NonNullList<ItemStack> items = player.m_150109_().f_35974_;
+        List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
+        items.add(player.m_21206_());
         for (int i = 0; i < items.size() && remaining > 0; i++) {
             ItemStack inventoryStack = items.get(i);
             if (inventoryStack.m_150930_(item)) {
@@ -372,7 +372,8 @@ public final class ContractManager {
      */
     private static boolean removeRequiredItems(ServerPlayer player, net.minecraft.world.item.Item item, int needed) {
         int remaining = needed;
-        NonNullList<ItemStack> items = player.m_150109_().f_35974_;
+        List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
+        items.add(player.m_21206_());
         for (int i = 0; i < items.size() && remaining > 0; i++) {
             ItemStack inventoryStack = items.get(i);
             if (!inventoryStack.m_150930_(item)) {

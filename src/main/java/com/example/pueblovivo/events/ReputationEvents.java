@@ -39,6 +39,7 @@ public final class ReputationEvents {
      * 600 ticks is 30 seconds at 20 ticks per second.
      */
     private static final int CHEST_PENALTY_COOLDOWN_TICKS = 600;
+    private static final String CURE_ATTEMPTED_KEY = "PuebloVivoCureAttempted";
     /**
      * Kills of these mob types near villagers count as helping the village.
      */
@@ -121,11 +122,17 @@ public final class ReputationEvents {
         if (!(event.getItemStack().m_150930_(Items.f_42436_) || event.getItemStack().m_150930_(Items.f_42437_))) {
             return;
         }
+        // Each zombie villager rewards one attempt, so repeated clicks on it earn nothing more.
+        if (event.getTarget().getPersistentData().m_128471_(CURE_ATTEMPTED_KEY)) {
+            return;
+        }
+        event.getTarget().getPersistentData().m_128379_(CURE_ATTEMPTED_KEY, true);
 
         // Reward is twice the base, at least 1; a base of 0 or a negative base gives 1.
         int reward = Math.max(1, PuebloConfig.reputationGainBase.get() * 2);
         ReputationUtil.addReputation(player, reward, "zombie_villager_attempted");
-        // Triggers on the interaction with the listed items, whether or not a cure really begins.
+        // Triggers on the first interaction with the listed items, whether or not a cure really
+        // begins.
         PuebloAdvancements.grantIfPossible(player, PuebloAdvancements.CURE_ZOMBIE_VILLAGER);
         player.m_213846_(Component.m_237115_("message.pueblovivo.cure_zombie_villager").m_130940_(ChatFormatting.GREEN));
     }

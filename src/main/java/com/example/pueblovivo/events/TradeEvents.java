@@ -28,68 +28,47 @@ public final class TradeEvents {
 
     @SubscribeEvent
     public static void onVillagerTrades(VillagerTradesEvent event) {
-        WorldStage stage = WorldProgressEvents.getCurrentStage();
-        if(stage == WorldStage.STAGE_0) return;
-
+        // Listings are built once, when the server starts and before any player has a world
+        // stage, so each listing checks the stage it needs when the offer is made.
         if(event.getType() == VillagerProfession.f_35590_) {
-            addTrade(event, 1, Items.f_42406_, 5, 16, 2, 0);
-            if(stage.id() >= 2) {
-                addTrade(event, 2, Items.f_42405_, 12, 16, 3, 10);
-                addTrade(event, 3, Items.f_42406_, 8, 12, 4, 20);
-            }
-            if(stage.id() >= 3) {
-                addTrade(event, 4, Items.f_42517_, 6, 8, 4, 40);
-                addTrade(event, 5, Items.f_42410_, 1, 4, 2, 60);
-            }
+            addTrade(event, 1, 1, Items.f_42406_, 5, 16, 2, 0);
+            addTrade(event, 2, 2, Items.f_42405_, 12, 16, 3, 10);
+            addTrade(event, 3, 2, Items.f_42406_, 8, 12, 4, 20);
+            addTrade(event, 4, 3, Items.f_42517_, 6, 8, 4, 40);
+            addTrade(event, 5, 3, Items.f_42410_, 1, 4, 2, 60);
         }
 
         if(event.getType() == VillagerProfession.f_35589_) {
-            addTrade(event, 1, Items.f_42451_, 7, 12, 3, 0);
-            if(stage.id() >= 2) {
-                addTrade(event, 2, Items.f_42417_, 2, 10, 4, 20);
-                addTrade(event, 3, Items.f_42525_, 4, 8, 6, 30);
-            }
-            if(stage.id() >= 3) {
-                addTrade(event, 4, Items.f_42692_, 8, 8, 4, 50);
-                addTrade(event, 5, Items.f_42686_, 1, 1, 1, 80);
-            }
+            addTrade(event, 1, 1, Items.f_42451_, 7, 12, 3, 0);
+            addTrade(event, 2, 2, Items.f_42417_, 2, 10, 4, 20);
+            addTrade(event, 3, 2, Items.f_42525_, 4, 8, 6, 30);
+            addTrade(event, 4, 3, Items.f_42692_, 8, 8, 4, 50);
+            addTrade(event, 5, 3, Items.f_42686_, 1, 1, 1, 80);
         }
 
         if(event.getType() == VillagerProfession.f_35586_) {
-            if(stage.id() >= 2) {
-                addTrade(event, 2, Items.f_42416_, 3, 12, 4, 0);
-                addTrade(event, 3, Items.f_42416_, 6, 8, 3, 30);
-            }
-            if(stage.id() >= 3) {
-                addTrade(event, 4, Items.f_42415_, 1, 4, 1, 60);
-                addTrade(event, 5, Items.f_42467_, 1, 2, 1, 85);
-            }
+            addTrade(event, 2, 2, Items.f_42416_, 3, 12, 4, 0);
+            addTrade(event, 3, 2, Items.f_42416_, 6, 8, 3, 30);
+            addTrade(event, 4, 3, Items.f_42415_, 1, 4, 1, 60);
+            addTrade(event, 5, 3, Items.f_42467_, 1, 2, 1, 85);
         }
 
         if(event.getType() == VillagerProfession.f_35598_) {
-            if(stage.id() >= 1) {
-                addTrade(event, 2, Items.f_42416_, 7, 16, 2, 0);
-                addTrade(event, 3, Items.f_42427_, 1, 12, 1, 20);
-            }
-            if(stage.id() >= 3) {
-                addTrade(event, 4, Items.f_42385_, 1, 8, 1, 60);
-                addTrade(event, 5, Items.f_42432_, 1, 4, 1, 85);
-            }
+            addTrade(event, 2, 1, Items.f_42416_, 7, 16, 2, 0);
+            addTrade(event, 3, 1, Items.f_42427_, 1, 12, 1, 20);
+            addTrade(event, 4, 3, Items.f_42385_, 1, 8, 1, 60);
+            addTrade(event, 5, 3, Items.f_42432_, 1, 4, 1, 85);
         }
 
         if(event.getType() == VillagerProfession.f_35592_) {
-            addTrade(event, 2, Items.f_42402_, 6, 16, 5, 0);
-            if(stage.id() >= 2) {
-                addTrade(event, 3, Items.f_42412_, 8, 24, 4, 20);
-                addTrade(event, 4, Items.f_42411_, 1, 8, 2, 30);
-            }
-            if(stage.id() >= 3) {
-                addTrade(event, 5, Items.f_42717_, 1, 4, 1, 70);
-            }
+            addTrade(event, 2, 1, Items.f_42402_, 6, 16, 5, 0);
+            addTrade(event, 3, 2, Items.f_42412_, 8, 24, 4, 20);
+            addTrade(event, 4, 2, Items.f_42411_, 1, 8, 2, 30);
+            addTrade(event, 5, 3, Items.f_42717_, 1, 4, 1, 70);
         }
     }
 
-    private static void addTrade(VillagerTradesEvent event, int level, Item sellItem, int baseCost, int maxUses, int stock, int minReputation) {
+    private static void addTrade(VillagerTradesEvent event, int level, int minStage, Item sellItem, int baseCost, int maxUses, int stock, int minReputation) {
         List<VillagerTrades.ItemListing> offers = event.getTrades().get(level);
         if(offers == null) return;
         offers.add((trader, random) -> {
@@ -103,7 +82,7 @@ public final class TradeEvents {
                         .orElse(rep);
                 if(effectiveReputation < minReputation) return null; // Reputación menor impide la oferta
                 WorldStage stage = WorldStage.fromLevel(serverPlayer.m_284548_());
-                if(stage.id() < 1) return null;
+                if(stage.id() < minStage) return null;
                 int cost = ReputationUtil.adjustReputationPrice(baseCost, effectiveReputation);
                 if(nearestVillage.map(VillageMemory::emergency).orElse(false)) cost = Math.max(1, cost + 1);
                 int emeraldCost = Math.max(1, cost);

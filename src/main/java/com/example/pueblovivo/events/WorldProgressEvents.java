@@ -13,7 +13,6 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "pueblovivo", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class WorldProgressEvents {
-    private static int lastGrantedGlobalStage = -1;
     private static int currentWorldStage = 0;
 
     private WorldProgressEvents() { }
@@ -39,8 +38,11 @@ public final class WorldProgressEvents {
         WorldStage stage = WorldStage.fromDay(day);
         currentWorldStage = stage.id();
 
-        if(stage.id() > lastGrantedGlobalStage) {
-            for(int i = Math.max(1, lastGrantedGlobalStage + 1); i <= stage.id(); i++) {
+        // Each player keeps the last stage granted to them, so a player who joins later still
+        // receives every stage reached.
+        int lastGrantedStage = PlayerVillageData.getLastKnownDayStage(player);
+        if(stage.id() > lastGrantedStage) {
+            for(int i = Math.max(1, lastGrantedStage + 1); i <= stage.id(); i++) {
                 switch(i) {
                     case 1 -> PuebloAdvancements.grantIfPossible(player, PuebloAdvancements.STAGE1);
                     case 2 -> PuebloAdvancements.grantIfPossible(player, PuebloAdvancements.STAGE2);
@@ -48,7 +50,7 @@ public final class WorldProgressEvents {
                     default -> { }
                 }
             }
-            lastGrantedGlobalStage = stage.id();
+            PlayerVillageData.setLastKnownDayStage(player, stage.id());
         }
 
         if(day >= 50L && !PlayerVillageData.hasSurvivedDay50(player)) {

@@ -1,5 +1,6 @@
 package com.example.pueblovivo.network;
 
+import com.example.pueblovivo.village.VillageMemory;
 import com.example.pueblovivo.village.VillageMemoryManager;
 import com.example.pueblovivo.village.project.VillageProjectData;
 import com.example.pueblovivo.village.project.VillageProjectEvents;
@@ -28,11 +29,14 @@ public record ProjectCancelPacket(String projectId, BlockPos chestPos) {
             ServerPlayer player = context.getSender();
             if(player == null || msg.projectId.isBlank()) return;
             VillageProjectData data = VillageProjectData.get(player.m_284548_());
+            // Only a project of the village whose chest the player stands at can be cancelled.
+            VillageMemory village = VillageMemoryManager.findNearest(player.m_284548_(), msg.chestPos).orElse(null);
+            if(village == null || player.m_20183_().m_123331_(msg.chestPos) > 64.0D
+                    || data.projectsForVillage(village.villageId()).stream().noneMatch(p -> p.id().equals(msg.projectId))) return;
             boolean removed = data.remove(msg.projectId);
             if(removed) {
                 player.m_213846_(Component.m_237113_("[Pueblo Vivo] Proyecto cancelado."));
-                VillageMemoryManager.findNearest(player.m_284548_(), msg.chestPos)
-                        .ifPresent(v -> VillageProjectEvents.sendProjectChestOverlay(player, player.m_284548_(), v, msg.chestPos));
+                VillageProjectEvents.sendProjectChestOverlay(player, player.m_284548_(), village, msg.chestPos);
             }
         });
         context.setPacketHandled(true);

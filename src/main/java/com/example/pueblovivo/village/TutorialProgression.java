@@ -5,8 +5,10 @@ import com.example.pueblovivo.registry.PuebloItems;
 import com.example.pueblovivo.util.ReputationUtil;
 import com.example.pueblovivo.village.project.VillageProject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -170,13 +172,14 @@ public final class TutorialProgression
     }
 
     /**
-     * Takes from the main inventory slots in order until the amount is met, and may empty several
-     * stacks.
+     * Takes from the main inventory slots in order, then the off hand, until the amount is met,
+     * and may empty several stacks.
      */
     private static void removeBread(ServerPlayer player, int amount)
     {
         int remaining = amount;
-        NonNullList<ItemStack> items = player.m_150109_().f_35974_;
+        List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
+        items.add(player.m_21206_());
         for (int i = 0; i < items.size() && remaining > 0; i++)
         {
             ItemStack stack = items.get(i);

@@ -4,8 +4,10 @@ import com.example.pueblovivo.config.PuebloConfig;
 import com.example.pueblovivo.util.ReputationUtil;
 import com.example.pueblovivo.village.project.VillageProject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -199,7 +201,8 @@ public final class VillageDynamicEvents {
 
     private static void removeItems(ServerPlayer player, Item item, int amount) {
         int remaining = amount;
-        NonNullList<ItemStack> items = player.m_150109_().f_35974_;
+        List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
+        items.add(player.m_21206_());
         // Takes from slots in order until the amount is met; callers check the count first so it
         // never runs short.
         for (int i = 0; i < items.size() && remaining > 0; i++) {

@@ -28,8 +28,9 @@ public final class VillageEventManager {
                 village.setEmergency(true);
             }
             // Every seventh day a trusted, prosperous village loses its emergency flag and gains a
-            // small bonus.
-            if (village.trust() > 650 && village.prosperity() > 500 && day % 7L == 0L) {
+            // small bonus, once on that day.
+            if (village.trust() > 650 && village.prosperity() > 500 && day % 7L == 0L && village.lastHelpedDay() != day) {
+                village.setLastHelpedDay(day);
                 village.setEmergency(false);
                 village.addProsperity(8);
                 village.addTrust(5);

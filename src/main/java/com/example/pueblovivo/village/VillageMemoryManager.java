@@ -4,7 +4,9 @@ import com.example.pueblovivo.config.PuebloConfig;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.Optional;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -13,8 +15,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
 public final class VillageMemoryManager {
-    private static long lastScanTick = 0L;
-    private static long lastUpdateTick = 0L;
+    // Kept per level, so each dimension, and each world loaded in the same session, has its own
+    // timers.
+    private static final Map<ServerLevel, Long> lastScanTick = new WeakHashMap<>();
+    private static final Map<ServerLevel, Long> lastUpdateTick = new WeakHashMap<>();
 
     private VillageMemoryManager() {
     }
@@ -27,13 +31,13 @@ public final class VillageMemoryManager {
         if (!PuebloConfig.enableVillageMemory.get()) return;
         // If the game time goes backwards (time set command), the difference is negative and no
         // scan runs until time catches up with lastScanTick.
-        if (gameTime - lastScanTick >= PuebloConfig.villageScanIntervalTicks.get()) {
+        if (gameTime - lastScanTick.getOrDefault(level, 0L) >= PuebloConfig.villageScanIntervalTicks.get()) {
             scanAroundPlayers(level);
-            lastScanTick = gameTime;
+            lastScanTick.put(level, gameTime);
         }
-        if (gameTime - lastUpdateTick >= PuebloConfig.villageUpdateIntervalTicks.get()) {
+        if (gameTime - lastUpdateTick.getOrDefault(level, 0L) >= PuebloConfig.villageUpdateIntervalTicks.get()) {
             updateVillages(level);
-            lastUpdateTick = gameTime;
+            lastUpdateTick.put(level, gameTime);
             // Runs after updateVillages so the abandonment check sees the population and
             // lastUpdatedDay that the recalculation just wrote.
             markAbandoned(level);

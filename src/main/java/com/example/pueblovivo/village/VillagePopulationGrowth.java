@@ -38,7 +38,7 @@ public final class VillagePopulationGrowth {
                 level.f_46441_.m_188501_() * 360.0F, 0.0F);
         // Makes the migrant persistent so it does not despawn.
         migrant.m_21530_();
-        level.m_7967_(migrant);
+        if (!level.m_7967_(migrant)) return;
 
         village.addFood(-PuebloConfig.populationGrowthFoodCost.get());
         village.addProsperity(8);

@@ -223,8 +223,8 @@ public final class VillageStatsCalculator {
         village.addSecurity(3);
         village.addTrust(2);
         village.addMorale(4);
-        // Fear first goes up by 8 and is then cut by 4, for a net rise of 4 when fear is high.
-        village.addFear(8);
+        // Fear falls by 8 and then by 4 more, never below 0.
+        village.addFear(-8);
         village.setEmergency(false);
         village.setFear(Math.max(0, village.fear() - 4));
     }

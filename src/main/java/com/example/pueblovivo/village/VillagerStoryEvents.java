@@ -3,11 +3,11 @@ package com.example.pueblovivo.village;
 import com.example.pueblovivo.config.PuebloConfig;
 import com.example.pueblovivo.util.ReputationUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -73,7 +73,7 @@ public final class VillagerStoryEvents {
             return;
         }
 
-        // The count was checked above, so removeItems can take the full amount from the main
+        // The count was checked above, so removeItems can take the full amount from the
         // inventory.
         removeItems(player, story.requiredItem(), story.requiredCount());
         villager.getPersistentData().m_128379_(STORY_DONE_KEY, true);
@@ -122,9 +122,10 @@ public final class VillagerStoryEvents {
 
     private static void removeItems(ServerPlayer player, Item item, int amount) {
         int remaining = amount;
-        NonNullList<ItemStack> items = player.m_150109_().f_35974_;
-        // Searches only the main inventory, in slot order, and stops once enough items are gone;
-        // armor and offhand slots are never touched.
+        List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
+        items.add(player.m_21206_());
+        // Searches the main inventory in slot order, then the off hand, as the count does, and
+        // stops once enough items are gone.
         for (int i = 0; i < items.size() && remaining > 0; i++) {
             ItemStack stack = items.get(i);
             if (stack.m_150930_(item)) {

@@ -99,6 +99,10 @@ class PanelScreensTest {
         click(host, "Def.");
         host.renderFrame();
         assertTrue(host.lastScreen().texts().containsAll(List.of("Defensa", "Gólems: 1", "Amenaza: calma", "Emergencia: no")));
+        click(host, "Exp.");
+        host.renderFrame();
+        texts = host.lastScreen().texts();
+        assertTrue(texts.containsAll(List.of("Expansión", "Edad actual: 0 - Refugio", "Radio registrado: 64", "Especialización: Sin especialización")), texts.toString());
     }
 
     @Test

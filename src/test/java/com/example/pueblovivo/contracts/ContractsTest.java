@@ -136,7 +136,8 @@ class ContractsTest {
         assertEquals(List.of(target / 2, target - target / 2 - 1), List.of(count(host, Items.f_42405_), count(host, Items.f_42406_)));
         assertTrue(host.lastScreen().texts().contains("Progreso: 0 / " + target));
 
-        host.player.m_150109_().f_35974_.set(3, new ItemStack(Items.f_42406_, 1));
+        // The last bread is held in the off hand, which the delivery counts and takes too.
+        host.player.m_150109_().offhand.set(0, new ItemStack(Items.f_42406_, 1));
         host.interact(master);
         List<String> chat = host.newChat();
         assertEquals("[Pueblo Vivo] Entrega trigo a la aldea: " + target + "/" + target, chat.get(0));

@@ -106,10 +106,13 @@ class ReputationEventsTest {
         assertEquals(List.of("[Pueblo Vivo] Reputación: 0 -> 12 (12, zombie_villager_attempted)",
             "[Pueblo Vivo] Intentas curar al aldeano zombi. La aldea lo agradece."), host.newChat());
         assertTrue(done(host.player, PuebloAdvancements.CURE_ZOMBIE_VILLAGER));
+        // The apple is not used up, and the same zombie villager rewards no second attempt.
+        host.interact(zombie);
+        assertEquals(List.of(), host.newChat());
 
         host.player.m_150109_().f_35974_.set(0, ItemStack.EMPTY);
         host.player.m_150109_().offhand.set(0, new ItemStack(Items.f_42437_));
-        host.interact(zombie);
+        host.interact(host.spawn(EntityType.ZOMBIE_VILLAGER, Host.VILLAGE_CENTER.m_7918_(-2, 0, 8)));
         assertEquals("[Pueblo Vivo] Reputación: 12 -> 24 (12, zombie_villager_attempted)", host.newChat().get(0));
     }
 

@@ -35,15 +35,16 @@ class TradeEventsTest {
         host.pressKey('B');
         assertEquals(List.of(), farmerOffers(host));
 
-        // Listings are built at server start from the stage the world had reached.
+        // Listings are built at server start; each one follows the stage the world has reached.
         host.level.setDayTime(29 * 24000L);
-        host.tick(80);
-        host.restart();
         assertEquals(List.of("5 minecraft:emerald -> 2 minecraft:bread"), farmerOffers(host));
 
         host.command("/pueblovivo setrep Jugador 200");
         assertEquals(List.of("5 minecraft:emerald -> 2 minecraft:bread", "11 minecraft:emerald -> 3 minecraft:wheat",
             "7 minecraft:emerald -> 4 minecraft:bread"), farmerOffers(host));
+        host.level.setDayTime(49 * 24000L);
+        assertEquals(5, farmerOffers(host).size());
+        host.level.setDayTime(29 * 24000L);
 
         // A theft puts the village in an emergency: every price one emerald dearer.
         host.player.setPermissionLevel(0);

@@ -1,11 +1,9 @@
 package com.example.pueblovivo.events;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.pueblovivo.PuebloAdvancements;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
@@ -28,10 +26,6 @@ class WorldProgressEventsTest {
 
     @Test
     void stageAdvancementsOnLoginAndEveryEightyTicks() throws Exception {
-        // The granted stage is kept for the whole game session (a static); start this session afresh.
-        Field granted = WorldProgressEvents.class.getDeclaredField("lastGrantedGlobalStage");
-        granted.setAccessible(true);
-        granted.setInt(null, -1);
         Host host = Host.boot(dir, 2);
         host.level.setDayTime(29 * 24000L);
         ServerPlayer ana = host.login("Ana");
@@ -41,7 +35,8 @@ class WorldProgressEventsTest {
         host.tick(79);
         assertEquals(List.of(), advancements(host.player));
         host.tick(1);
-        assertEquals(List.of("stages/stage_3", "contracts/survive_day_50"), advancements(host.player));
-        assertTrue(advancements(ana).contains("contracts/survive_day_50"));
+        // Ana was granted the first two stages before; Jugador still receives every stage.
+        assertEquals(List.of("stages/stage_1", "stages/stage_2", "stages/stage_3", "contracts/survive_day_50"), advancements(host.player));
+        assertEquals(List.of("stages/stage_1", "stages/stage_2", "stages/stage_3", "contracts/survive_day_50"), advancements(ana));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.pueblovivo.village;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,7 +37,6 @@ class VillageLifeTest {
     /** A new game with the demo village scanned by key B at game time 0; the next update runs at tick 400. */
     @BeforeEach
     void scanTheDemoVillage() throws Exception {
-        VillageMemoryTest.resetTimers();
         host = Host.boot(dir, 2);
         host.pressKey('B');
         village = VillageMemoryTest.only(host);
@@ -138,12 +138,24 @@ class VillageLifeTest {
     }
 
     @Test
+    void aTrustedProsperousVillageGetsItsWeeklyBonusOnceThatDay() throws Exception {
+        village.setTrust(700);
+        village.setProsperity(600);
+        updateOnDay(7);
+        assertEquals(705, village.trust());
+        assertFalse(village.emergency());
+        host.tick(3 * 400);
+        assertEquals(705, village.trust());
+    }
+
+    @Test
     void aContentVillageGetsATraveler() throws Exception {
         village.setTrust(100);
         village.setMorale(200);
         village.setProsperity(0);
         updateOnDay(3);
-        assertTrue(all(Villager.class).stream().noneMatch(v -> v.customName() != null));
+        // Story villagers may carry a name too; no traveler has come yet.
+        assertTrue(all(Villager.class).stream().noneMatch(v -> v.customName() != null && v.customName().getString().equals("Viajero agradecido")));
         updateOnDay(4);
         List<Villager> travelers = all(Villager.class).stream()
             .filter(v -> v.customName() != null && v.customName().getString().equals("Viajero agradecido")).toList();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -13,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,20 +25,6 @@ class VillageMemoryTest {
     @TempDir
     Path dir;
 
-    /** A new game starts the mod's scan and update timers afresh, as a new JVM would. */
-    @BeforeEach
-    void newGame() throws Exception {
-        resetTimers();
-    }
-
-    static void resetTimers() throws Exception {
-        for (String name : List.of("lastScanTick", "lastUpdateTick")) {
-            Field timer = VillageMemoryManager.class.getDeclaredField(name);
-            timer.setAccessible(true);
-            timer.setLong(null, 0L);
-        }
-    }
-
     static VillageMemory only(Host host) {
         List<VillageMemory> all = List.copyOf(VillageMemoryManager.data(host.level).all());
         assertEquals(1, all.size());
@@ -49,6 +33,8 @@ class VillageMemoryTest {
 
     @Test
     void ticksScanAroundThePlayerAndThePanelShowsTheVillage() throws Exception {
+        // A world played earlier in the same session leaves the new world's timers alone.
+        Host.boot(dir.resolve("earlier"), 2).tick(2400);
         Host host = Host.boot(dir, 2);
         host.tick(1199);
         assertTrue(VillageMemoryManager.data(host.level).all().isEmpty());
@@ -137,8 +123,9 @@ class VillageMemoryTest {
         host.command("/pueblovivo village panel");
         assertTrue(host.lastScreen().texts().contains("Aldea " + after.villageId().substring(0, 8) + "  (17m)"));
 
-        // The world and its clock go on: the next day's update still finds the villagers.
-        host.tick(24000);
+        // The world and its clock go on: the next day's update still finds the villagers. The new
+        // server's timers start afresh, so its updates fall at 24080, 24480, ... and 48080.
+        host.tick(24080);
         after = only(host);
         assertEquals(List.of(3L, 5, false), List.of(after.lastUpdatedDay(), after.population(), after.abandoned()));
     }

@@ -65,11 +65,12 @@ class VillagerStoryEventsTest {
 
         VillageMemory village = VillageMemoryManager.findNearest(host.level, Host.VILLAGE_CENTER).orElseThrow();
         int food = village.food();
-        host.player.m_150109_().f_35974_.set(4, new ItemStack(Items.f_42404_, 9));
+        host.player.m_150109_().offhand.set(0, new ItemStack(Items.f_42404_, 9));
         assertEquals(InteractionResult.SUCCESS, host.interact(farmer));
         List<String> chat = host.newChat();
         assertTrue(chat.contains("[Pueblo Vivo] Historia completada: Bruno el granjero perdió semillas."), chat.toString());
         assertTrue(chat.get(0).startsWith("[Pueblo Vivo] Reputación: 0 -> 4"), chat.toString());
+        // Twelve seeds are paid, the last seven from the off hand.
         assertEquals(2, host.player.m_150109_().m_18947_(Items.f_42404_));
         assertEquals(food + 45, village.food());
         host.player.m_6034_(farmer.m_20185_() + 3, farmer.m_20186_(), farmer.m_20189_());

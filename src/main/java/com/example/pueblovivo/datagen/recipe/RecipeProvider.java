@@ -118,20 +118,19 @@ public class RecipeProvider extends net.minecraft.data.recipes.RecipeProvider {
                 .m_126132_("has_iron", m_125977_(Items.f_42416_))
                 .m_176500_(output, "pueblovivo:anvil_ingot_brew");
 
-        // This ingredient list totals 16 + 2 + 1 = 19 slots, which is more than a 3x3 grid holds;
-        // keep that in mind before changing counts here.
+        // This ingredient list totals 6 + 2 + 1 = 9 slots, the whole 3x3 grid.
         ShapelessRecipeBuilder.m_246517_(RecipeCategory.MISC, Items.f_42747_, 1)
-                .m_126211_(Items.f_42616_, 16)
+                .m_126211_(Items.f_42616_, 6)
                 .m_126211_(Items.f_42415_, 2)
                 .m_126209_(Items.f_42686_)
                 .m_126132_("has_nether_star", m_125977_(Items.f_42686_))
                 .m_176500_(output, "pueblovivo:totem_ritual");
 
-        // Slots total 1 + 3 + 6 = 10, again over the nine-slot grid.
+        // Slots total 1 + 3 + 5 = 9, again the whole grid.
         ShapelessRecipeBuilder.m_246517_(RecipeCategory.MISC, Items.f_42690_, 1)
                 .m_126209_(Items.f_42517_)
                 .m_126211_(Items.f_42516_, 3)
-                .m_126211_(Items.f_42534_, 6)
+                .m_126211_(Items.f_42534_, 5)
                 .m_126132_("has_book", m_125977_(Items.f_42517_))
                 .m_176500_(output, "pueblovivo:paper_enchant");
 

@@ -214,8 +214,7 @@ public final class ContractHouseEvents {
     private static boolean corner(int x, int z) { return Math.abs(x) == 3 && Math.abs(z) == 3; }
     private static void set(ServerLevel level, BlockPos pos, Block block) { level.m_7731_(pos, block.m_49966_(), 3); }
     /**
-     * Computed in int before the square root; this stays exact for coordinates within world
-     * bounds.
+     * The squares are taken in double, so far-apart coordinates cannot overflow.
      */
-    private static double horizontalDistance(BlockPos a, BlockPos b) { int dx = a.m_123341_() - b.m_123341_(), dz = a.m_123343_() - b.m_123343_(); return Math.sqrt(dx * dx + dz * dz); }
+    private static double horizontalDistance(BlockPos a, BlockPos b) { int dx = a.m_123341_() - b.m_123341_(), dz = a.m_123343_() - b.m_123343_(); return Math.sqrt((double) dx * dx + (double) dz * dz); }
 }

@@ -650,7 +650,7 @@ public final class VillageProjectEvents {
         int dy = a.m_123342_() - b.m_123342_();
         int dz = a.m_123343_() - b.m_123343_();
         // Rounded Euclidean distance; for example a 3,4,0 offset gives 5.
-        return (int) Math.round(Math.sqrt(dx * dx + dy * dy + dz * dz));
+        return (int) Math.round(Math.sqrt((double) dx * dx + (double) dy * dy + (double) dz * dz));
     }
 
 }

@@ -2,6 +2,7 @@ package com.example.pueblovivo.datagen.recipe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,11 @@ class RecipeProviderTest {
         assertFalse(ids.isEmpty());
         assertEquals(Set.copyOf(ids), written);
         assertEquals(ids.size(), written.size());
+        // A shapeless recipe fits the nine slots of the crafting grid.
+        for (String id : ids) {
+            JsonObject recipe = read(recipes.resolve(id.substring("pueblovivo:".length()) + ".json"));
+            if (recipe.has("ingredients")) assertTrue(recipe.getAsJsonArray("ingredients").size() <= 9, id);
+        }
 
         JsonObject shapeless = read(recipes.resolve("rotten_flesh_to_leather.json"));
         assertEquals("minecraft:crafting_shapeless", shapeless.get("type").getAsString());

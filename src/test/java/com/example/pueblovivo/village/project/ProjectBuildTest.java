@@ -142,6 +142,12 @@ class ProjectBuildTest {
         assertTrue(village.chronicleEntries().contains("Día 1: Se completó Zona de antorchas."), village.chronicleEntries().toString());
     }
 
+    static void clickCancel(Host host) {
+        GuiGraphics.DrawnText cancel = host.lastScreen().graphics().texts().stream()
+            .filter(t -> t.text().equals("X")).findFirst().orElseThrow();
+        host.click(cancel.x() + 2, cancel.y() + 2);
+    }
+
     @Test
     void cancelOnTheChestOverlayRemovesTheProject() throws Exception {
         Host host = Host.boot(dir, 2);
@@ -150,13 +156,23 @@ class ProjectBuildTest {
         host.player.setSneaking(true);
         host.rightClickBlock(new BlockPos(10, 63, 16), Direction.UP);
         host.rightClickBlock(new BlockPos(14, 63, 16), Direction.UP);
+        host.player.m_6034_(17.5, 64, 9.5);
         markDeposit(host);
         chest(host).setItem(5, new ItemStack(Items.f_42594_, 5));
         host.newChat();
 
-        GuiGraphics.DrawnText cancel = host.lastScreen().graphics().texts().stream()
-            .filter(t -> t.text().equals("X")).findFirst().orElseThrow();
-        host.click(cancel.x() + 2, cancel.y() + 2);
+        // The overlay still shows over a chest far from the village, but cancels nothing there.
+        BlockPos far = new BlockPos(60, 64, 60);
+        host.level.m_7731_(far, Blocks.f_50087_.m_49966_(), 3);
+        host.player.m_6034_(60.5, 64, 62.5);
+        host.rightClickBlock(far, Direction.UP);
+        clickCancel(host);
+        assertEquals(List.of(), host.newChat());
+        assertEquals(1, VillageProjectData.get(host.level).all().size());
+
+        host.player.m_6034_(17.5, 64, 9.5);
+        host.rightClickBlock(Host.VILLAGE_CHEST, Direction.UP);
+        clickCancel(host);
         assertEquals(List.of("[Pueblo Vivo] Proyecto cancelado."), host.newChat());
         assertTrue(VillageProjectData.get(host.level).all().isEmpty());
         host.renderFrame();

@@ -27,11 +27,6 @@ public class AABB {
         return new AABB(f_82288_ - d, f_82289_ - d, f_82290_ - d, f_82291_ + d, f_82292_ + d, f_82293_ + d);
     }
 
-    /** Grown by d on every side. */
-    public AABB m_82406_(double d) {
-        return m_82400_(d);
-    }
-
     /** Moved by the given offsets. */
     public AABB m_82386_(double dx, double dy, double dz) {
         return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
