@@ -13,8 +13,6 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "pueblovivo", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class WorldProgressEvents {
-    private static int currentWorldStage = 0;
-
     private WorldProgressEvents() { }
 
     @SubscribeEvent
@@ -36,7 +34,6 @@ public final class WorldProgressEvents {
     public static void checkWorldProgress(ServerPlayer player) {
         long day = WorldStage.dayNumber(player.m_284548_());
         WorldStage stage = WorldStage.fromDay(day);
-        currentWorldStage = stage.id();
 
         // Each player keeps the last stage granted to them, so a player who joins later still
         // receives every stage reached.
@@ -57,14 +54,5 @@ public final class WorldProgressEvents {
             PuebloAdvancements.grantIfPossible(player, PuebloAdvancements.SURVIVE_DAY_50);
             PlayerVillageData.setSurvivedDay50(player, true);
         }
-    }
-
-    public static WorldStage getCurrentStage() {
-        return switch(Math.max(0, Math.min(3, currentWorldStage))) {
-            case 1 -> WorldStage.STAGE_1;
-            case 2 -> WorldStage.STAGE_2;
-            case 3 -> WorldStage.STAGE_3;
-            default -> WorldStage.STAGE_0;
-        };
     }
 }
