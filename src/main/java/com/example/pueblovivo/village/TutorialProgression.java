@@ -3,6 +3,7 @@ package com.example.pueblovivo.village;
 import com.example.pueblovivo.config.PuebloConfig;
 import com.example.pueblovivo.registry.PuebloItems;
 import com.example.pueblovivo.util.ReputationUtil;
+import com.example.pueblovivo.util.WorldStage;
 import com.example.pueblovivo.village.project.VillageProject;
 
 import java.util.ArrayList;
@@ -69,8 +70,7 @@ public final class TutorialProgression
         village.addTrust(20);
         village.addProsperity(20);
         village.addMorale(20);
-        // Same day formula as WorldStage.dayNumber, written inline.
-        VillageChronicle.add(village, Math.max(1L, player.m_284548_().m_46468_() / 24000L + 1L), "Se marcó el primer almacén comunitario.");
+        VillageChronicle.add(village, WorldStage.dayNumber(player.m_284548_()), "Se marcó el primer almacén comunitario.");
         // The stage is advanced before the reputation reward, so a repeat call inside the reward
         // would already see stage 2.
         setStage(player, 2);
@@ -90,7 +90,7 @@ public final class TutorialProgression
             village.addSecurity(60);
             village.reduceFear(35);
             village.addMorale(35);
-            VillageChronicle.add(village, Math.max(1L, player.m_284548_().m_46468_() / 24000L + 1L), "La primera defensa quedó en pie.");
+            VillageChronicle.add(village, WorldStage.dayNumber(player.m_284548_()), "La primera defensa quedó en pie.");
             setStage(player, 3);
             ReputationUtil.addReputation(player, PuebloConfig.contractBaseRewardReputation.get() * 2, "tutorial_wall");
             player.m_213846_(Component.m_237113_("[Pueblo Vivo] Misión completada: Levanta una defensa. Atalaya desbloqueada.").m_130940_(ChatFormatting.GREEN));
@@ -102,7 +102,7 @@ public final class TutorialProgression
             village.addProsperity(45);
             village.addFood(40);
             village.addMorale(35);
-            VillageChronicle.add(village, Math.max(1L, player.m_284548_().m_46468_() / 24000L + 1L), "La aldea levantó una nueva casa.");
+            VillageChronicle.add(village, WorldStage.dayNumber(player.m_284548_()), "La aldea levantó una nueva casa.");
             setStage(player, 4);
             ReputationUtil.addReputation(player, PuebloConfig.contractBaseRewardReputation.get() * 2, "tutorial_house");
             player.m_213846_(Component.m_237113_("[Pueblo Vivo] Misión completada: Expande la aldea. Crecimiento poblacional desbloqueado.").m_130940_(ChatFormatting.GREEN));
@@ -144,7 +144,7 @@ public final class TutorialProgression
         village.addFood(120);
         village.addTrust(25);
         village.addMorale(25);
-        VillageChronicle.add(village, Math.max(1L, player.m_284548_().m_46468_() / 24000L + 1L), "La comunidad recibió pan en un día difícil.");
+        VillageChronicle.add(village, WorldStage.dayNumber(player.m_284548_()), "La comunidad recibió pan en un día difícil.");
         grantCitizenshipModule(player);
         setStage(player, 1);
         ReputationUtil.addReputation(player, PuebloConfig.contractBaseRewardReputation.get(), "tutorial_feed");

@@ -2,6 +2,7 @@ package com.example.pueblovivo.village;
 
 import com.example.pueblovivo.config.PuebloConfig;
 import com.example.pueblovivo.util.ReputationUtil;
+import com.example.pueblovivo.util.WorldStage;
 import com.example.pueblovivo.village.project.VillageProject;
 
 import java.util.ArrayList;
@@ -187,11 +188,9 @@ public final class VillageDynamicEvents {
     private static void complete(ServerPlayer player, VillageMemory village, VillageDynamicEvent event, String message) {
         village.setEmergency(false);
         village.addMorale(35);
-        // Current day number, 24000 ticks per in-game day.
-        VillageChronicle.add(village, Math.max(1L, player.m_284548_().m_46468_() / 24000L + 1L),
+        VillageChronicle.add(village, WorldStage.dayNumber(player.m_284548_()),
                 "Se resolvió el evento \"" + event.title() + "\".");
-        // Day is 1-based: tick 0 is day 1, tick 24000 is day 2; Math.max keeps it at least 1.
-        village.clearActiveEvent(Math.max(1L, player.m_284548_().m_46468_() / 24000L + 1L));
+        village.clearActiveEvent(WorldStage.dayNumber(player.m_284548_()));
         // All events pay the same base contract reputation, tagged by event id.
         ReputationUtil.addReputation(player, PuebloConfig.contractBaseRewardReputation.get(),
                 "village_event_" + event.id());

@@ -1,6 +1,7 @@
 package com.example.pueblovivo.village;
 
 import com.example.pueblovivo.config.PuebloConfig;
+import com.example.pueblovivo.util.WorldStage;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -41,9 +42,7 @@ public final class VillageMemoryManager {
             // Runs after updateVillages so the abandonment check sees the population and
             // lastUpdatedDay that the recalculation just wrote.
             markAbandoned(level);
-            // Day numbering is 1-based: ticks 0..23999 are day 1, 24000 is day 2. The max(1)
-            // guards against negative day time.
-            VillageEventManager.tick(level, Math.max(1L, level.m_46468_() / 24000L + 1L));
+            VillageEventManager.tick(level, WorldStage.dayNumber(level));
         }
     }
 
@@ -155,7 +154,7 @@ public final class VillageMemoryManager {
 
     private static void updateVillages(ServerLevel level) {
         VillageMemoryData data = VillageMemoryData.get(level);
-        long day = Math.max(1L, level.m_46468_() / 24000L + 1L);
+        long day = WorldStage.dayNumber(level);
         // Iterates over a copy because villages may be removed inside the loop.
         for (VillageMemory village : new ArrayList<>(data.all())) {
             VillageStatsCalculator.recalc(village, level, day);
@@ -171,7 +170,7 @@ public final class VillageMemoryManager {
 
     private static void markAbandoned(ServerLevel level) {
         VillageMemoryData data = VillageMemoryData.get(level);
-        long day = Math.max(1L, level.m_46468_() / 24000L + 1L);
+        long day = WorldStage.dayNumber(level);
         for (VillageMemory village : data.all()) {
             // A village is marked abandoned only once two full days have passed since its last
             // update with no villagers. A village that has villagers again is revived with +30

@@ -1,5 +1,7 @@
 package com.example.pueblovivo.village;
 
+import com.example.pueblovivo.util.WorldStage;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -73,16 +75,14 @@ public final class VillageThreatManager {
                 village.addFear(25);
                 village.addTrust(-4);
                 village.addMorale(-10);
-                // The chronicle day is derived from the world's day time at 24000 ticks per day,
-                // counting from 1.
-                VillageChronicle.add(village, Math.max(1, level.m_46468_() / 24000 + 1), "Comenzaron rumores de saqueadores.");
+                VillageChronicle.add(village, WorldStage.dayNumber(level), "Comenzaron rumores de saqueadores.");
                 notifyPlayers(level, village, "[Pueblo Vivo] Se oyen rumores de saqueadores cerca de " + shortId(village) + ".");
             }
             case 2 -> {
                 village.addFear(45);
                 village.addSecurity(-15);
                 village.addMorale(-22);
-                VillageChronicle.add(village, Math.max(1, level.m_46468_() / 24000 + 1), "Un explorador saqueador rondó los límites.");
+                VillageChronicle.add(village, WorldStage.dayNumber(level), "Un explorador saqueador rondó los límites.");
                 spawnPillagers(level, village, 1);
                 notifyPlayers(level, village, "[Pueblo Vivo] Un explorador saqueador ronda la aldea " + shortId(village) + ".");
             }
@@ -91,7 +91,7 @@ public final class VillageThreatManager {
                 village.addSecurity(-35);
                 village.addProsperity(-20);
                 village.addMorale(-45);
-                VillageChronicle.add(village, Math.max(1, level.m_46468_() / 24000 + 1), "La aldea sufrió una mini incursión.");
+                VillageChronicle.add(village, WorldStage.dayNumber(level), "La aldea sufrió una mini incursión.");
                 spawnPillagers(level, village, 3);
                 notifyPlayers(level, village, "[Pueblo Vivo] Mini incursión: saqueadores atacan los límites de " + shortId(village) + ".");
             }

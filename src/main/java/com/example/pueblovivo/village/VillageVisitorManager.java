@@ -1,5 +1,7 @@
 package com.example.pueblovivo.village;
 
+import com.example.pueblovivo.util.WorldStage;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -68,8 +70,7 @@ public final class VillageVisitorManager {
         level.m_7967_(trader);
         village.addProsperity(20);
         village.addMorale(12);
-        // The chronicle day is one-based: game time 0 to 23999 is day 1 and 24000 is day 2.
-        VillageChronicle.add(village, Math.max(1L, level.m_46468_() / 24000L + 1L), "Llegó un mercader visitante.");
+        VillageChronicle.add(village, WorldStage.dayNumber(level), "Llegó un mercader visitante.");
         announce(level, village, "Un mercader visitante llegó atraído por la prosperidad.");
         feedback(level, spawn);
         return true;
@@ -85,7 +86,7 @@ public final class VillageVisitorManager {
         village.addFood(-40);
         village.addTrust(18);
         village.addMorale(18);
-        VillageChronicle.add(village, Math.max(1L, level.m_46468_() / 24000L + 1L), "Un refugiado decidió quedarse.");
+        VillageChronicle.add(village, WorldStage.dayNumber(level), "Un refugiado decidió quedarse.");
         announce(level, village, "Un refugiado decidió quedarse en la aldea.");
         return true;
     }
@@ -98,7 +99,7 @@ public final class VillageVisitorManager {
         village.addProsperity(10);
         village.addTrust(8);
         village.addMorale(8);
-        VillageChronicle.add(village, Math.max(1L, level.m_46468_() / 24000L + 1L), "Un viajero dejó noticias y ayuda.");
+        VillageChronicle.add(village, WorldStage.dayNumber(level), "Un viajero dejó noticias y ayuda.");
         announce(level, village, "Un viajero dejó noticias y una pequeña ayuda.");
         return true;
     }

@@ -3,6 +3,7 @@ package com.example.pueblovivo.village.project;
 import com.example.pueblovivo.network.ProjectChestOverlayPacket;
 import com.example.pueblovivo.network.PuebloNetwork;
 import com.example.pueblovivo.registry.PuebloItems;
+import com.example.pueblovivo.util.WorldStage;
 import com.example.pueblovivo.village.TutorialProgression;
 import com.example.pueblovivo.village.VillageChronicle;
 import com.example.pueblovivo.village.VillageDynamicEvents;
@@ -360,9 +361,7 @@ public final class VillageProjectEvents {
             if (player != null) {
                 TutorialProgression.onProjectCompleted(player, village, project);
                 VillageDynamicEvents.onProjectCompleted(player, village, project);
-                // Day number from game time at 24000 ticks per day, counted from 1: time 0 is day
-                // 1 and time 48000 is day 3.
-                VillageChronicle.add(village, Math.max(1L, level.m_46468_() / 24000L + 1L), "Se completó " + projectName(project.type()) + ".");
+                VillageChronicle.add(village, WorldStage.dayNumber(level), "Se completó " + projectName(project.type()) + ".");
                 VillageMemoryManager.data(level).markDirtyNow();
             }
         } catch (IllegalArgumentException ignored) {
