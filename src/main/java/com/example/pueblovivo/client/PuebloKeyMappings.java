@@ -83,19 +83,19 @@ public final class PuebloKeyMappings {
             while (REPUTATION_PANEL.m_90859_()) {
                 // The packet carries only the integer 0..4 that identifies the key. The number
                 // each key sends must stay unchanged for the receiver to tell them apart.
-                PuebloNetwork.sendToServer(new PanelActionPacket(0));
+                PuebloNetwork.sendToServer(new PanelActionPacket(PanelActionPacket.REPUTATION));
             }
             while (CONTRACT_PANEL.m_90859_()) {
-                PuebloNetwork.sendToServer(new PanelActionPacket(1));
+                PuebloNetwork.sendToServer(new PanelActionPacket(PanelActionPacket.CONTRACTS));
             }
             while (VILLAGE_PANEL.m_90859_()) {
-                PuebloNetwork.sendToServer(new PanelActionPacket(2));
+                PuebloNetwork.sendToServer(new PanelActionPacket(PanelActionPacket.VILLAGE));
             }
             while (SCAN_VILLAGE.m_90859_()) {
-                PuebloNetwork.sendToServer(new PanelActionPacket(3));
+                PuebloNetwork.sendToServer(new PanelActionPacket(PanelActionPacket.SCAN_VILLAGE));
             }
             while (PROJECT_PANEL.m_90859_()) {
-                PuebloNetwork.sendToServer(new PanelActionPacket(4));
+                PuebloNetwork.sendToServer(new PanelActionPacket(PanelActionPacket.PROJECTS));
             }
         }
     }

@@ -180,7 +180,7 @@ public final class WallPreviewRenderer {
       }
 
       // Only the first 160 steps of the line are previewed.
-      int cappedSteps = Math.min(steps, 160);
+      int cappedSteps = Math.min(steps, MAX_PREVIEW_BLOCKS);
       for (int i = 0; i <= cappedSteps; i++) {
          // Progress divides by the full step count, not the capped one. A long line therefore
          // keeps its true slope and is simply cut off after 161 positions.
