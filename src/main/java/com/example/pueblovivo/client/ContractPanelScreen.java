@@ -82,7 +82,7 @@ public class ContractPanelScreen extends Screen {
         int target = Math.max(1, packet.target());
         // Clamped to 0..1 so over-target or negative progress never draws past the bar; e.g. 3 of
         // 4 fills round(150 * 0.75) = 113 pixels.
-        float progress = Math.max(0.0F, Math.min(1.0F, (float) packet.progress() / (float) target));
+        float progress = Math.max(0.0F, Math.min(1.0F, (float) packet.progress() / target));
         int fill = Math.round((BAR_WIDTH - 2) * progress);
         graphics.m_280509_(x + 1, y + 1, x + 1 + fill, y + 5, 0xFFD7A64A);
     }

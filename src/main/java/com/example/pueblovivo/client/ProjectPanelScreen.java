@@ -87,7 +87,7 @@ public class ProjectPanelScreen extends Screen {
         graphics.m_280509_(x, y, x + BAR_WIDTH, y + 6, 0xFF070707);
         graphics.m_280509_(x + 1, y + 1, x + BAR_WIDTH - 1, y + 5, backColor);
         // Clamped to 0..1; e.g. 40 of 80 fills round(162 * 0.5) = 81 pixels.
-        float progress = Math.max(0.0F, Math.min(1.0F, (float) value / (float) max));
+        float progress = Math.max(0.0F, Math.min(1.0F, (float) value / max));
         int fill = Math.round((BAR_WIDTH - 2) * progress);
         graphics.m_280509_(x + 1, y + 1, x + 1 + fill, y + 5, fillColor);
     }

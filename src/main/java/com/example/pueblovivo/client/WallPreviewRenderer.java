@@ -49,7 +49,7 @@ public final class WallPreviewRenderer {
          return;
       }
 
-      if ((Object)event.getEntity() instanceof LocalPlayer player) {
+      if (event.getEntity() instanceof LocalPlayer player) {
          if (player.m_6144_() && isMarker(event.getItemStack())) {
             // The first marker click sets the start. The next one clears it, so a third click
             // starts a new preview.

@@ -82,7 +82,7 @@ public final class PuebloCommands {
 
    private static int showReputation(CommandSourceStack source, ServerPlayer player) {
       int rep = PlayerVillageData.getReputation(player);
-      source.m_288197_(() -> Component.m_237110_("message.pueblovivo.command_rep", new Object[]{player.m_7755_(), rep}), false);
+      source.m_288197_(() -> Component.m_237110_("message.pueblovivo.command_rep", player.m_7755_(), rep), false);
       return 1;
    }
 
@@ -93,7 +93,7 @@ public final class PuebloCommands {
       // use what was actually saved, not the raw argument.
       int after = PlayerVillageData.getReputation(player);
 
-      source.m_288197_(() -> Component.m_237110_("message.pueblovivo.command_setrep", new Object[]{player.m_7755_(), before, after}), true);
+      source.m_288197_(() -> Component.m_237110_("message.pueblovivo.command_setrep", player.m_7755_(), before, after), true);
 
       if (after > 0) {
          PuebloAdvancements.grantIfPossible(player, PuebloAdvancements.POSITIVE_REPUTATION);
@@ -110,7 +110,7 @@ public final class PuebloCommands {
       ServerLevel level = source.m_81372_();
       long day = WorldStage.dayNumber(level);
       int stage = WorldStage.fromDay(day).id();
-      source.m_288197_(() -> Component.m_237110_("message.pueblovivo.command_daystage", new Object[]{day, stage}), true);
+      source.m_288197_(() -> Component.m_237110_("message.pueblovivo.command_daystage", day, stage), true);
       return 1;
    }
 
@@ -129,7 +129,7 @@ public final class PuebloCommands {
          }
          player.m_213846_(Component.m_237110_(
             "message.pueblovivo.command_contract_progress",
-            new Object[]{Component.m_237115_(contract.descriptionKey()), ContractData.getProgress(player), ContractData.getTarget(player)}
+            Component.m_237115_(contract.descriptionKey()), ContractData.getProgress(player), ContractData.getTarget(player)
          ));
          return 1;
       }
@@ -411,7 +411,7 @@ public final class PuebloCommands {
       int stage = WorldStage.fromDay(day).id();
       ContractDefinition contract = ContractData.getActive(player);
       String contractId = contract == null ? "none" : contract.id();
-      player.m_213846_(Component.m_237110_("message.pueblovivo.command_debug", new Object[]{rep, day, stage, contractId}));
+      player.m_213846_(Component.m_237110_("message.pueblovivo.command_debug", rep, day, stage, contractId));
       return 1;
    }
 

@@ -164,7 +164,7 @@ public final class ContractManager {
      * stack, and returns how many are still owed. With needed 20 and stacks of 12 and 16, the
      * first stack is emptied, 8 come from the second and 0 is returned.
      */
-    private static int removeRequiredItemsPartial(ServerPlayer player, net.minecraft.world.item.Item item, int needed) {
+    private static int removeRequiredItemsPartial(ServerPlayer player, Item item, int needed) {
         int remaining = needed;
         List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
         items.add(player.m_21206_());
@@ -370,7 +370,7 @@ public final class ContractManager {
      * Same walk as the partial version, but only reports whether the full amount was taken. Items
      * already removed stay removed even when it returns false.
      */
-    private static boolean removeRequiredItems(ServerPlayer player, net.minecraft.world.item.Item item, int needed) {
+    private static boolean removeRequiredItems(ServerPlayer player, Item item, int needed) {
         int remaining = needed;
         List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
         items.add(player.m_21206_());

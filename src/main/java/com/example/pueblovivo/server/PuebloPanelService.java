@@ -14,6 +14,7 @@ import com.example.pueblovivo.village.VillageDynamicEvents;
 import com.example.pueblovivo.village.VillageMemory;
 import com.example.pueblovivo.village.VillageMemoryManager;
 import com.example.pueblovivo.village.VillageScanner;
+import com.example.pueblovivo.village.project.PredefinedProject;
 import com.example.pueblovivo.village.project.VillageProject;
 import com.example.pueblovivo.village.project.VillageProjectData;
 
@@ -25,9 +26,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
@@ -336,7 +339,7 @@ public final class PuebloPanelService {
                 "Sin especialización",
                 "No hay aldea registrada.",
                 0,
-                java.util.List.of(),
+                List.of(),
                 false,
                 false
             ));
@@ -441,7 +444,7 @@ public final class PuebloPanelService {
         if (deposit == null) {
             return new MaterialCount(0, 0);
         }
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.m_7702_(deposit);
+        BlockEntity blockEntity = level.m_7702_(deposit);
         if (!(blockEntity instanceof Container container)) {
             return new MaterialCount(0, 0);
         }
@@ -485,7 +488,7 @@ public final class PuebloPanelService {
             // position holds no Container).
             return new ProjectResourceSummary(active, completed, "sin depósito", 0, 0, 0, 0, 0, 0, 0, 0);
         }
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.m_7702_(deposit);
+        BlockEntity blockEntity = level.m_7702_(deposit);
         if (!(blockEntity instanceof Container container)) {
             return new ProjectResourceSummary(active, completed, "depósito inválido", 0, 0, 0, 0, 0, 0, 0, 0);
         }
@@ -554,7 +557,7 @@ public final class PuebloPanelService {
         // Counts villagers inside a box around the center, grown by the village radius on every
         // axis, skipping those for which m_213877_ is true.
         return level.m_6443_(
-            net.minecraft.world.entity.npc.Villager.class,
+            Villager.class,
             new AABB(village.center()).m_82400_(village.radius()),
             villager -> !villager.m_213877_()
         ).size();
@@ -581,8 +584,7 @@ public final class PuebloPanelService {
         if ("wall_line".equals(project.type())) {
             return "Muralla lineal";
         }
-        com.example.pueblovivo.village.project.PredefinedProject predefined =
-            com.example.pueblovivo.village.project.PredefinedProject.byId(project.type());
+        PredefinedProject predefined = PredefinedProject.byId(project.type());
         return predefined == null ? project.type() : predefined.label();
     }
 

@@ -42,7 +42,7 @@ public final class ReputationUtil
         // A zero change sends no message, but the advancement checks below still run.
         if (amount != 0)
         {
-            player.m_213846_(Component.m_237110_("message.pueblovivo.reputation_changed", new Object[]{before, after, amount, reason}));
+            player.m_213846_(Component.m_237110_("message.pueblovivo.reputation_changed", before, after, amount, reason));
         }
         if (after > 0)
         {

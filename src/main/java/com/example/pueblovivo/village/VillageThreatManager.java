@@ -11,6 +11,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 /**
  * Escalates or eases raider pressure at most once every two days per inhabited village. The threat
@@ -106,7 +107,7 @@ public final class VillageThreatManager {
             BlockPos pos = base.m_7918_(level.f_46441_.m_188503_(7) - 3, 0, level.f_46441_.m_188503_(7) - 3);
             // Each pillager is placed within ±3 blocks of the edge point and then moved onto the
             // surface heightmap.
-            pos = level.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos);
+            pos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos);
             Pillager pillager = EntityType.f_20513_.m_20615_(level);
             if (pillager != null) {
                 pillager.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360.0F, 0.0F);
@@ -138,7 +139,7 @@ public final class VillageThreatManager {
             z -= radius;
             x += level.f_46441_.m_188503_(radius * 2 + 1) - radius;
         }
-        return level.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+        return level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 new BlockPos(x, village.center().m_123342_(), z));
     }
 

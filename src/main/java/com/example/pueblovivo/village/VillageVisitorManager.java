@@ -104,9 +104,9 @@ public final class VillageVisitorManager {
         return true;
     }
 
-    private static net.minecraft.world.entity.npc.Villager spawnVillager(ServerLevel level, VillageMemory village, String name) {
+    private static Villager spawnVillager(ServerLevel level, VillageMemory village, String name) {
         BlockPos spawn = findSpawn(level, village);
-        net.minecraft.world.entity.npc.Villager villager = EntityType.f_20492_.m_20615_(level);
+        Villager villager = EntityType.f_20492_.m_20615_(level);
         if (villager == null) return null;
         // The villager's type and profession are reset so that its biome or job block does not
         // decide them.

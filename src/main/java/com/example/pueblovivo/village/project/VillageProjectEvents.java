@@ -380,7 +380,7 @@ public final class VillageProjectEvents {
                 VillageProjectEvents::isAvailableWorker);
         // A builder closest to the target is preferred. Only when none exists is the closest
         // unassigned villager made a builder, so the role assignment sticks after the animation.
-        java.util.Optional<Villager> worker = candidates.stream()
+        Optional<Villager> worker = candidates.stream()
                 .filter(candidate -> VillageRoles.hasRole(candidate, "builder"))
                 .min((a, b) -> Double.compare(
                         a.m_20275_(buildTarget.m_123341_(), buildTarget.m_123342_(), buildTarget.m_123343_()),
@@ -551,7 +551,7 @@ public final class VillageProjectEvents {
         return false;
     }
 
-    private static boolean consumeOne(Container container, net.minecraft.world.item.Item item) {
+    private static boolean consumeOne(Container container, Item item) {
         for (int i = 0; i < container.m_6643_(); i++) {
             if (container.m_8020_(i).m_150930_(item)) {
                 container.m_8020_(i).m_41774_(1);
