@@ -116,8 +116,7 @@ public final class ContractManager {
         int available = countDeliveryItems(player, definition);
         // Delivery is all or nothing: with 10 wanted and 7 held, nothing is taken and progress
         // stays as it was.
-        int deliveredNow = Math.min(target, available);
-        if (deliveredNow < target) {
+        if (available < target) {
             return;
         }
 

@@ -51,7 +51,6 @@ public final class VillageScanner {
     }
 
     public static ScanContext scanEnvironment(ServerLevel level, BlockPos center, int radius) {
-        int blocksChecked = 0;
         int maxBlocks = Math.max(100, PuebloConfig.maxBlocksScannedPerVillage.get());
         AABB bounds = new AABB(center.m_123341_() - radius, center.m_123342_() - 16, center.m_123343_() - radius,
                 center.m_123341_() + radius + 1, center.m_123342_() + 16, center.m_123343_() + radius + 1);
