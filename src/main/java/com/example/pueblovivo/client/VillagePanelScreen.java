@@ -100,7 +100,7 @@ public class VillagePanelScreen extends Screen {
      * player can place the project in the world.
      */
     private void addProjectButton(String label, String projectType, int x, int y, int minStage) {
-        Button button = Button.m_253074_(Component.m_237113_(label), button2 -> {
+        Button button = Button.m_253074_(Component.m_237113_(label), pressed -> {
                     ProjectPlacementPreviewRenderer.start(projectType, label);
                     this.m_7379_();
                 })
@@ -117,7 +117,7 @@ public class VillagePanelScreen extends Screen {
      * strings must match the ones the server expects.
      */
     private void addSpecializationButton(String label, String specializationId, int x, int y) {
-        Button button = Button.m_253074_(Component.m_237113_(label), button2 -> {
+        Button button = Button.m_253074_(Component.m_237113_(label), pressed -> {
                     PuebloNetwork.sendToServer(new SelectSpecializationPacket(specializationId));
                     this.m_7379_();
                 })

@@ -27,11 +27,11 @@ public final class ReputationUtil
         // Positive reputation lowers the price and negative raises it; the factor is held to
         // 0.45..1.70. Example: rep 50 of 100 with multiplier 0.01 gives 1 - 0.5*0.01*20 = 0.9, so
         // base 10 becomes 9.
-        double discount = 1.0D - (clampRep * PuebloConfig.priceReputationMultiplier.get() * 20.0D);
-        discount = Math.max(0.45D, Math.min(1.70D, discount));
+        double priceFactor = 1.0D - (clampRep * PuebloConfig.priceReputationMultiplier.get() * 20.0D);
+        priceFactor = Math.max(0.45D, Math.min(1.70D, priceFactor));
 
         // The price never drops below 1, even for a base of 0.
-        return Math.max(1, (int) Math.round(base * discount));
+        return Math.max(1, (int) Math.round(base * priceFactor));
     }
 
     public static int addReputation(ServerPlayer player, int amount, String reason)

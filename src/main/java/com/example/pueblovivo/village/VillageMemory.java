@@ -81,12 +81,12 @@ public final class VillageMemory {
 
     private int stage;
     private boolean abandoned;
-    /**
-     * Set from the tag even when the key is absent, so a save without a storage position leaves
-     * this null and toTag then writes no entry for it.
-     */
     private boolean emergency;
 
+    /**
+     * Read from the tag only when the key is present, so a save without a storage position leaves
+     * this null and toTag then writes no entry for it.
+     */
     private BlockPos storagePos;
     private boolean basicProjectsUnlocked;
     private boolean advancedDefenseUnlocked;

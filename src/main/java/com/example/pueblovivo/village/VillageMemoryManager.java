@@ -86,11 +86,11 @@ public final class VillageMemoryManager {
      * changes that village in place and drops the candidate.
      */
     private static VillageMemory mergeOrAdd(VillageMemoryData data, VillageMemory candidate) {
-        Optional<VillageMemory> candidateMerge = data.all().stream()
+        Optional<VillageMemory> mergeTarget = data.all().stream()
                 .filter(v -> v.dimension().equals(candidate.dimension()) && shouldMerge(v, candidate))
                 .min(Comparator.comparingDouble(v -> v.center().m_123331_(candidate.center())));
-        if (candidateMerge.isPresent()) {
-            VillageMemory existing = candidateMerge.get();
+        if (mergeTarget.isPresent()) {
+            VillageMemory existing = mergeTarget.get();
             BlockPos mergedCenter = mergedCenter(existing, candidate);
             int mergedRadius = mergedRadius(mergedCenter, existing, candidate);
             existing.setCenter(mergedCenter);

@@ -29,8 +29,8 @@ public final class VillageStatsCalculator {
         List<Villager> villagers = level.m_6443_(Villager.class, area, v -> !v.m_213877_());
         List<IronGolem> golems = level.m_6443_(IronGolem.class, area, v -> !v.m_213877_());
 
-        // A villager found here counts as a worker when it has any profession other than the one
-        // tested at line 79; farmers add both to food and to workstations.
+        // A villager found here counts as a worker when it has any profession other than the
+        // default one; farmers add both to food and to workstations.
         int villagerCount = Math.max(0, villagers.size());
         int golemCount = Math.max(0, golems.size());
         int farmerCount = 0;
@@ -160,8 +160,8 @@ public final class VillageStatsCalculator {
         if (food < 160) {
             morale -= 10;
         }
-        // With no villagers, both this branch and the one at line 199 apply, so an empty village
-        // takes -20 morale, +8 fear, -3 trust and -12 food.
+        // With no villagers, both this branch and the villagerCount == 0 one below apply, so an
+        // empty village takes -20 morale, +8 fear, -3 trust and -12 food.
         if (villagerCount <= 0) {
             morale -= 20;
         }
