@@ -366,22 +366,10 @@ public final class ContractManager {
     }
 
     /**
-     * Same walk as the partial version, but only reports whether the full amount was taken. Items
-     * already removed stay removed even when it returns false.
+     * The partial walk, reporting only whether the full amount was taken. Items already removed
+     * stay removed even when it returns false.
      */
     private static boolean removeRequiredItems(ServerPlayer player, Item item, int needed) {
-        int remaining = needed;
-        List<ItemStack> items = new ArrayList<>(player.m_150109_().f_35974_);
-        items.add(player.m_21206_());
-        for (int i = 0; i < items.size() && remaining > 0; i++) {
-            ItemStack inventoryStack = items.get(i);
-            if (!inventoryStack.m_150930_(item)) {
-                continue;
-            }
-            int removed = Math.min(remaining, inventoryStack.m_41613_());
-            inventoryStack.m_41774_(removed);
-            remaining -= removed;
-        }
-        return remaining <= 0;
+        return removeRequiredItemsPartial(player, item, needed) <= 0;
     }
 }
